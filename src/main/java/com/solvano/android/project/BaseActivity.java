@@ -134,7 +134,11 @@ public class BaseActivity extends Activity{
 	}
 	
 	public void execute(final String name) {
-		pool.execute(thread);
+		pool.execute(new Runnable() {
+			public void run() {
+				MethodHelper.tryInvoke(MethodHelper.getMethod(name, BaseActivity.this), BaseActivity.this);
+			}
+		});
 	}
 
 	public void start(String name) {
