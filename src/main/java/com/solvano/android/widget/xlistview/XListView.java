@@ -1,0 +1,98 @@
+package com.solvano.android.widget.xlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * A list that refreshes on a pull down at its top and loads more when scrolled to its end (or its
+ * footer is tapped), each where enabled, until stopRefresh / stopLoadMore.
+ */
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+
+	public interface IXListViewListener {
+		void onRefresh();
+
+		void onLoadMore();
+	}
+
+	private IXListViewListener listener;
+	private boolean refreshEnabled, loadMoreEnabled, refreshing, loading;
+	private final TextView footer;
+	private float downY = -1;
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		footer = new TextView(context);
+		footer.setPadding(0, 24, 0, 24);
+		footer.setGravity(android.view.Gravity.CENTER);
+		footer.setText("查看更多");
+		footer.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				startLoadMore();
+			}
+		});
+		addFooterView(footer, null, false);
+		setOnScrollListener(this);
+	}
+
+	public void setXListViewListener(IXListViewListener listener) {
+		this.listener = listener;
+	}
+
+	public void setPullRefreshEnable(boolean enable) {
+		refreshEnabled = enable;
+	}
+
+	public void setLoadMore(boolean enable) {
+		loadMoreEnabled = enable;
+		footer.setText(enable ? "查看更多" : "没有更多了");
+	}
+
+	public void stopRefresh() {
+		refreshing = false;
+	}
+
+	public void stopLoadMore() {
+		loading = false;
+		footer.setText(loadMoreEnabled ? "查看更多" : "没有更多了");
+	}
+
+	private void startLoadMore() {
+		if (loadMoreEnabled && !loading && !refreshing && listener != null) {
+			loading = true;
+			footer.setText("正在加载...");
+			listener.onLoadMore();
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent e) {
+		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = canScrollVertically(-1) ? -1 : e.getY();
+		} else if (e.getActionMasked() == MotionEvent.ACTION_UP && downY >= 0) {
+			if (e.getY() - downY > 80 * getResources().getDisplayMetrics().density && refreshEnabled && !refreshing
+					&& listener != null) {
+				refreshing = true;
+				listener.onRefresh();
+			}
+			downY = -1;
+		}
+		return super.onTouchEvent(e);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
+			startLoadMore();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+}
