@@ -71,7 +71,9 @@ public class ShopBackend {
 		}
 		for (JsonElement e : catalogue.getAsJsonArray("users")) {
 			JsonObject u = e.getAsJsonObject();
-			newUser(str(u, "accountName"), str(u, "password"), str(u, "nickName"), str(u, "mobile")).addProperty("money", u.get("money").getAsLong());
+			JsonObject made = newUser(str(u, "accountName"), str(u, "password"), str(u, "nickName"), str(u, "mobile"));
+			made.addProperty("money", u.get("money").getAsLong());
+			made.addProperty("level", u.get("level").getAsInt());
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -666,14 +668,14 @@ public class ShopBackend {
 		if (user == null) {
 			return reply(41001, "请先登录");
 		}
-		if (user.get("level").getAsInt() >= 1) {
+		if (user.get("level").getAsInt() >= 2) {
 			return reply(41002, "已是VIP会员");
 		}
 		if (user.get("money").getAsLong() < fee) {
 			return reply(41003, "余额不足");
 		}
 		user.addProperty("money", user.get("money").getAsLong() - fee);
-		user.addProperty("level", 1);
+		user.addProperty("level", 2);
 		return reply(41000, "升级成功");
 	}
 
@@ -735,7 +737,7 @@ public class ShopBackend {
 		u.addProperty("mobile", mobile);
 		u.addProperty("email", "");
 		u.addProperty("payPassword", "");
-		u.addProperty("level", 0);
+		u.addProperty("level", 1);
 		u.addProperty("sex", 0);
 		u.addProperty("degree", 0);
 		u.addProperty("birthday", "");

@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(getActivity(),
-						com.solvano.android.home.BrandListActivity.class);
+						com.solvano.android.project.BrandListActivity.class);
 				startActivityForResult(intent, 10);
 			}
 		});
@@ -606,7 +606,7 @@ protected void handleMessage(Message msg) {
 					 
 					 @Override
 					 public void onImageClick(String info, int postion, View imageView) {
-						 Intent intent = new Intent(getActivity(),com.solvano.android.home.BrandListActivity.class);
+						 Intent intent = new Intent(getActivity(),com.solvano.android.project.BrandListActivity.class);
 						 startActivity(intent);
 					 }
 					 @Override
