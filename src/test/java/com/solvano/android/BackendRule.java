@@ -2,7 +2,17 @@ package com.solvano.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solvano.android.model.User;
+import com.solvano.android.project.R;
+import com.solvano.android.util.DataUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.solvano.backend.ShopBackend;
 
@@ -25,6 +35,29 @@ public class BackendRule extends ExternalResource {
 	@Override
 	protected void after() {
 		backend.stop();
+	}
+
+	/** Saves the backend's demo account as the app's logged-in user, as a login does; its uuid. */
+	public String logInDemo() {
+		JsonObject demo = backend.user("demo");
+		User user = new User();
+		user.uuid = user.userId = demo.get("uuid").getAsString();
+		user.accountName = user.keyWord = "demo";
+		user.nickname = demo.get("nickName").getAsString();
+		user.mobile = demo.get("mobile").getAsString();
+		user.level = demo.get("level").getAsString();
+		DataUtil.saveUser(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE), user);
+		return user.uuid;
+	}
+
+	/** The text of the app's last toast (its own toast view, or a plain one). */
+	public static String toastText() {
+		if (ShadowToast.getLatestToast() == null) {
+			return null;
+		}
+		TextView tv = ShadowToast.getLatestToast().getView() == null ? null
+				: (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv);
+		return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds (the app's threads answer through it). */

@@ -52,7 +52,7 @@ public class NetUtil {
 	private String request(String method, String url, String body) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 			conn.setRequestMethod(method);
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
@@ -81,6 +81,21 @@ public class NetUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** Percent-encodes what a URL can't carry as it is (spaces, Chinese text), as UTF-8. */
+	static String escape(String url) throws java.io.UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c > 0x7f || c == ' ') {
+				for (byte b : String.valueOf(c).getBytes("UTF-8")) {
+					sb.append('%').append(String.format("%02X", b & 0xff));
+				}
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	static String read(InputStream in) throws java.io.IOException {
