@@ -65,32 +65,34 @@ public class PtrFrameLayout extends FrameLayout {
 		return ratio * Math.max(header.getHeight(), 48 * getResources().getDisplayMetrics().density);
 	}
 
+	/** Works in dispatchTouchEvent, as the library does, so a child that forbids interception can't stop it. */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent e) {
-		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+	public boolean dispatchTouchEvent(MotionEvent e) {
+		int action = e.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN) {
 			downY = e.getY();
 			dragging = false;
-		} else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && !busy && handler != null) {
+		} else if (action == MotionEvent.ACTION_MOVE && !dragging && !busy && handler != null) {
 			float dy = e.getY() - downY;
 			View content = content();
 			dragging = dy > 0 ? handler.checkCanDoRefresh(this, content, header)
 					: dy < 0 && handler instanceof PtrHandler2 && ((PtrHandler2) handler).checkCanDoLoadMore(this, content, footer);
+			if (dragging) {
+				MotionEvent cancel = MotionEvent.obtain(e);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
+			}
 		}
-		return dragging;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent e) {
 		if (!dragging || busy) {
-			return super.onTouchEvent(e);
+			return super.dispatchTouchEvent(e);
 		}
 		pulled = (e.getY() - downY) / resistance;
 		boolean enough = Math.abs(pulled) >= threshold();
 		(pulled > 0 ? header : footer).setVisibility(VISIBLE);
-		if (e.getActionMasked() == MotionEvent.ACTION_MOVE && pullToRefresh && enough
-				|| e.getActionMasked() == MotionEvent.ACTION_UP && enough) {
+		if (action == MotionEvent.ACTION_MOVE && pullToRefresh && enough || action == MotionEvent.ACTION_UP && enough) {
 			begin(pulled > 0);
-		} else if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			header.setVisibility(GONE);
 			footer.setVisibility(GONE);
 			dragging = false;

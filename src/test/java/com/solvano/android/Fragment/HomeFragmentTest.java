@@ -1,0 +1,53 @@
+package com.solvano.android.Fragment;
+
+import static com.solvano.android.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ScrollView;
+
+import com.solvano.android.BackendRule;
+import com.solvano.android.project.MainActivity;
+import com.solvano.android.project.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tab: banners, category menus and goods; a pull up loads the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+	@Rule
+	public BackendRule server = new BackendRule();
+
+	private MainActivity main;
+
+	private int goods() {
+		return ((GridView) main.findViewById(R.id.fg_home_goods)).getAdapter().getCount()
+				+ ((GridView) main.findViewById(R.id.fg_home_goods1)).getAdapter().getCount();
+	}
+
+	private void pullUp() throws Exception {
+		((ScrollView) main.findViewById(R.id.sroll)).scrollTo(0, 1000000);
+		android.view.View frame = main.findViewById(R.id.rotate_header_web_view_frame);
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	@Test
+	public void homeShowsItsBlocksAndPullUpLoadsTheNextPage() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> goods() == 10);
+		assertEquals(4, ((GridView) main.findViewById(R.id.fg_home_headgv)).getAdapter().getCount());
+		pullUp();
+		waitFor(() -> goods() == 17);
+	}
+}
