@@ -207,7 +207,7 @@ public class ShopBackend {
 		case "GET /Product/Categories/Children/Front": return reply(2000, "ok", "returnObject", category(q.get("uuid")).get("children"));
 		case "GET /Category/Categories/Top/Jump":
 		case "GET /Category/Categories/Secondary/Jump": return jump(q.get("uuid"));
-		case "GET /Product/Category/Products": return reply(2000, "ok", "returnObject", listItems(productsOf(q.get("uuid"))));
+		case "GET /Product/Category/Products": return reply(2000, "ok", "returnObject", listItems(productsOf(q.get("categoryId"))));
 		case "GET /Product/Brands/Front": return brands();
 		case "POST /Search/Log": return reply(39000, "ok", "returnObject", hotWords());
 		case "POST /Product/Search": return search(q);
