@@ -560,12 +560,13 @@ public class ShopBackend {
 	}
 
 	private JsonObject collect(String userId, String productId) {
-		List<String> c = collection(userId);
-		if (c.remove(productId)) {
-			return reply(21000, "已取消收藏", "returnObject", false);
+		if (userById(userId) == null || !products.containsKey(productId)) {
+			return reply(21001, "收藏失败");
 		}
-		c.add(productId);
-		return reply(21000, "收藏成功", "returnObject", true);
+		if (!collection(userId).contains(productId)) {
+			collection(userId).add(productId);
+		}
+		return reply(21000, "收藏成功");
 	}
 
 	private List<JsonObject> collected(String userId) {
