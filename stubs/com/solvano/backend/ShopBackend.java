@@ -216,8 +216,8 @@ public class ShopBackend {
 		// cart
 		case "GET /Cargo/Cargo": return reply(36000, "ok", "returnObject", cartObject(q.get("userId")));
 		case "POST /Cargo/Cargo": return addToCart(q.get("userId"), q.get("propertyId"), num(q.get("goodCount")), false);
-		case "GET /Cargo/Cargo/Merge": return addToCart(q.get("userId"), q.get("propertyId"), num(q.get("goodCountMerge")), false);
-		case "PUT /Cargo/Cargo": return addToCart(q.get("userId"), q.get("propertyId"), num(q.get("goodCount")), true);
+		case "GET /Cargo/Cargo/Merge": return merge(q.get("userId"), q.get("propertyId").split(","), q.get("goodCountMerge").split(","));
+		case "PUT /Cargo/Cargo": return addToCart(q.get("userId"), q.get("propertyId"), -num(q.get("goodCount")), true);
 		case "GET /Cargo/Delete": return deleteFromCart(q.get("userId"), q.get("propertyId"));
 		case "GET /Cargo/Cargo/Num": return reply(37000, "ok", "returnObject", cart(q.get("userId")).size());
 		// collections
@@ -492,8 +492,16 @@ public class ShopBackend {
 
 	// ---- cart and collections ----
 
-	/** Adds count of a spec to the cart, or sets its count when replace; 0 or less removes it. */
-	private JsonObject addToCart(String userId, String specId, int count, boolean replace) {
+	/** Adds the local cart's lines (specs and counts) to the user's cart, as at login. */
+	private JsonObject merge(String userId, String[] specIds, String[] counts) {
+		for (int i = 0; i < specIds.length && i < counts.length; i++) {
+			addToCart(userId, specIds[i], num(counts[i]), false);
+		}
+		return reply(35000, "ok");
+	}
+
+	/** Adds count (less than 0: takes away) of a spec to the cart; a line left with none goes. */
+	private JsonObject addToCart(String userId, String specId, int count, boolean lessen) {
 		if (userById(userId) == null) {
 			return reply(35001, "请先登录");
 		}
@@ -515,20 +523,20 @@ public class ShopBackend {
 			line.addProperty("goodCount", 0);
 			cart.add(line);
 		}
-		int now = replace ? count : line.get("goodCount").getAsInt() + count;
+		int now = line.get("goodCount").getAsInt() + count;
 		if (now <= 0) {
 			cart.remove(line);
 		} else {
 			line.addProperty("goodCount", now);
 		}
-		return replace ? reply(38000, "ok") : reply(35000, "已加入购物车");
+		return lessen ? reply(37000, "ok") : reply(35000, "已加入购物车");
 	}
 
 	private JsonObject deleteFromCart(String userId, String specIds) {
 		for (String id : specIds.split(",")) {
 			cart(userId).removeIf(l -> str(l, "propertyId").equals(id));
 		}
-		return reply(37000, "已删除");
+		return reply(38000, "已删除");
 	}
 
 	private JsonObject cartLine(JsonObject line) {

@@ -68,8 +68,8 @@ public class ShopServerTest {
 		JSONObject line = new JSONObject(product.getCarList(user, key, secret)).getJSONObject("returnObject")
 				.getJSONArray("cargos").getJSONObject(0);
 		assertEquals(3, line.getInt("goodCount"));
-		assertEquals(38000, code(product.updateCar(user, "p1-s1", 5, key, secret)));
-		assertEquals(5, backend.cart(user).get(0).get("goodCount").getAsInt());
+		assertEquals(37000, code(product.updateCar(user, "p1-s1", 1, key, secret)));
+		assertEquals(2, backend.cart(user).get(0).get("goodCount").getAsInt());
 		product.delCar(user, "p1-s1", key, secret);
 		assertEquals(0, new JSONObject(product.obtain_product_number(user, key, secret)).getInt("returnObject"));
 	}

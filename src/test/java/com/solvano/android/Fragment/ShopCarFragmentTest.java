@@ -1,0 +1,83 @@
+package com.solvano.android.Fragment;
+
+import static com.solvano.android.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvano.android.BackendRule;
+import com.solvano.android.order.OkorderActivity;
+import com.solvano.android.project.MainActivity;
+import com.solvano.android.project.R;
+import com.solvano.android.server.ProductServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The cart: lines, quantity up and down, delete, select all and the total, settle. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCarFragmentTest {
+
+	@Rule
+	public BackendRule server = new BackendRule();
+
+	private MainActivity cartTab() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.shop_car_rl).performClick();
+		waitFor(() -> main.findViewById(R.id.listview_car) != null);
+		return main;
+	}
+
+	private static String text(MainActivity main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void linesQuantitiesTotalAndSettle() throws Exception {
+		final String user = server.logInDemo();
+		Application app = RuntimeEnvironment.getApplication();
+		ProductServer products = new ProductServer(app, new Handler(Looper.getMainLooper()));
+		products.addCarProduct(user, "p1-s1", "2", "k", "s");
+		products.addCarProduct(user, "p2-s1", "1", "k", "s");
+		final MainActivity main = cartTab();
+		final ListView lines = (ListView) main.findViewById(R.id.listview_car);
+		waitFor(() -> lines.getAdapter().getCount() == 2 && lines.getChildCount() == 2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.carlist_rl).getVisibility());
+
+		main.findViewById(R.id.check_all).performClick();
+		waitFor(() -> text(main, R.id.txt_count).equals("￥84.50"));
+		lines.getChildAt(0).findViewById(R.id.txt_add).performClick();
+		waitFor(() -> server.backend.cart(user).get(0).get("goodCount").getAsInt() == 3);
+		assertEquals("￥108.10", text(main, R.id.txt_count));
+		lines.getChildAt(0).findViewById(R.id.txt_jian).performClick();
+		waitFor(() -> server.backend.cart(user).get(0).get("goodCount").getAsInt() == 2);
+		assertEquals("￥84.50", text(main, R.id.txt_count));
+
+		lines.getChildAt(1).findViewById(R.id.img_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.backend.cart(user).size() == 1 && lines.getAdapter().getCount() == 1);
+
+		main.findViewById(R.id.txt_settle).performClick();
+		assertEquals(OkorderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedOutShowsTheNoLoginLayout() throws Exception {
+		MainActivity main = cartTab();
+		waitFor(() -> true);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.go_stroll_rl).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.carlist_rl).getVisibility());
+	}
+}
