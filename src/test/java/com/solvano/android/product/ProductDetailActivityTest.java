@@ -60,9 +60,13 @@ public class ProductDetailActivityTest {
 	}
 
 	@Test
-	public void collectingNeedsALogin() throws Exception {
+	public void collectingNeedsALoginAndAnUnknownProductIsReported() throws Exception {
 		ProductDetailActivity activity = open();
 		activity.findViewById(R.id.txt_collect).performClick();
 		assertEquals("只有登录才可以收藏喜欢的商品", toastText());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("uuid", "gone");
+		Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+		waitFor(() -> "商品不存在".equals(toastText()));
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A list that refreshes on a pull down at its top and loads more when scrolled to its end (or its
+ * A list (its row 0 the refresh header) that refreshes on a pull down at its top and loads more when scrolled to its end (or its
  * footer is tapped), each where enabled, until stopRefresh / stopLoadMore.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -22,11 +22,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private IXListViewListener listener;
 	private boolean refreshEnabled, loadMoreEnabled, refreshing, loading;
-	private final TextView footer;
+	private final TextView header, footer;
 	private float downY = -1;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		header = new TextView(context);
+		header.setPadding(0, 24, 0, 24);
+		header.setGravity(android.view.Gravity.CENTER);
+		header.setText("正在刷新...");
+		header.setVisibility(GONE);
+		android.widget.LinearLayout headerRow = new android.widget.LinearLayout(context);
+		headerRow.addView(header, new android.widget.LinearLayout.LayoutParams(-1, -2));
+		addHeaderView(headerRow, null, false);
 		footer = new TextView(context);
 		footer.setPadding(0, 24, 0, 24);
 		footer.setGravity(android.view.Gravity.CENTER);
@@ -55,6 +63,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void stopRefresh() {
 		refreshing = false;
+		header.setVisibility(GONE);
 	}
 
 	public void stopLoadMore() {
@@ -78,6 +87,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (e.getY() - downY > 80 * getResources().getDisplayMetrics().density && refreshEnabled && !refreshing
 					&& listener != null) {
 				refreshing = true;
+				header.setVisibility(VISIBLE);
 				listener.onRefresh();
 			}
 			downY = -1;

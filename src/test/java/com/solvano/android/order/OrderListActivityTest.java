@@ -1,0 +1,90 @@
+package com.solvano.android.order;
+
+import static com.solvano.android.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.solvano.android.BackendRule;
+import com.solvano.android.project.R;
+import com.solvano.android.server.PersonServer;
+import com.solvano.android.server.ProductServer;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Orders by status; confirming receipt and asking for a refund change the status; a tap opens the order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+	@Rule
+	public BackendRule server = new BackendRule();
+
+	private String order(String user, String spec) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Handler handler = new Handler(Looper.getMainLooper());
+		new ProductServer(app, handler).addCarProduct(user, spec, "1", "k", "s");
+		PersonServer persons = new PersonServer(app, handler);
+		if (server.backend.orders(user).isEmpty()) {
+			persons.obtain_add_address("13800000000", "张三", "人民路1号", "1", "101", "10101", user, "k", "s");
+		}
+		persons.obtain_order(user, server.backend.cart(user).get(0).get("uuid").getAsString(), "k", "s");
+		String address = new JSONObject(persons.obtain_address(user, "k", "s")).getJSONArray("returnObject").getJSONObject(0).getString("uuid");
+		return new JSONObject(persons.submit_order(user, address, 3, "", "k", "s")).getJSONObject("returnObject").getString("uuid");
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void statusTabsListTheirOrdersAndTheActionsMoveThem() throws Exception {
+		String user = server.logInDemo();
+		order(user, "p1-s1");
+		String shipped = order(user, "p2-s1");
+		server.backend.markPaid(shipped);
+		server.backend.ship(shipped);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("flag", 2);
+		final OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.lv_order);
+		waitFor(() -> rows(list) == 1);
+
+		activity.findViewById(R.id.txt_receive).performClick();
+		waitFor(() -> rows(list) == 1 && list.getChildCount() > 1);
+		list.getChildAt(1).findViewById(R.id.btn_send).performClick();
+		confirm();
+		waitFor(() -> rows(list) == 0);
+		JsonObject received = server.backend.orders(user).get(1);
+		assertEquals(6, received.get("status").getAsInt());
+
+		activity.findViewById(R.id.txt_after_sale).performClick();
+		waitFor(() -> rows(list) == 1 && list.getChildCount() > 1);
+		list.getChildAt(1).findViewById(R.id.btn_send).performClick();
+		confirm();
+		waitFor(() -> received.get("subStatus").getAsInt() == 1);
+
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderDetialActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(shipped, detail.getStringExtra("uuid"));
+	}
+}
