@@ -46,6 +46,7 @@ public class ShopBackend {
 	private final Map<String, JsonObject> specs = new HashMap<>();
 	private final Map<String, JsonObject> users = new LinkedHashMap<>();
 	private final Map<String, String> imageCodes = new HashMap<>();
+	private String lastSession;
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, List<JsonObject>> addresses = new HashMap<>();
 	private final Map<String, List<JsonObject>> carts = new HashMap<>();
@@ -132,6 +133,11 @@ public class ShopBackend {
 		return imageCodes.get(sessionId);
 	}
 
+	/** The code of the image the verify host drew last, as a person reads it off the screen. */
+	public synchronized String lastImageCode() {
+		return imageCodes.get(lastSession);
+	}
+
 	public synchronized JsonObject user(String accountOrMobile) {
 		for (JsonObject u : users.values()) {
 			if (accountOrMobile.equals(str(u, "accountName")) || accountOrMobile.equals(str(u, "mobile"))) {
@@ -174,7 +180,8 @@ public class ShopBackend {
 					reply = Images.placeholder(uri.getPath());
 					type = "image/png";
 				} else if (host.startsWith("fw.verify-service")) {
-					reply = Images.code(imageCodes.getOrDefault(q.get("sessionId"), "????"));
+					reply = Images.code(imageCodes.computeIfAbsent(String.valueOf(q.get("sessionId")), k -> String.format("%04d", random.nextInt(10000))));
+					lastSession = String.valueOf(q.get("sessionId"));
 					type = "image/png";
 				} else if (host.startsWith("fw.upload-host")) {
 					reply = upload(body).toString().getBytes(StandardCharsets.UTF_8);
@@ -785,7 +792,12 @@ public class ShopBackend {
 			return reply(1002, "验证码错误");
 		}
 		if (user(q.getOrDefault("accountName", "")) != null) {
-			return reply(1003, "账号已存在");
+			return reply(1004, "账号已存在");
+		}
+		for (JsonObject u : users.values()) {
+			if (str(u, "nickName").equals(q.getOrDefault("nickName", "")) && !str(u, "nickName").isEmpty()) {
+				return reply(1003, "昵称已存在");
+			}
 		}
 		imageCodes.remove(q.get("sessionId"));
 		return reply(1000, "注册成功", "returnObject", newUser(q.get("accountName"), q.get("password"), q.get("nickName"), ""));
