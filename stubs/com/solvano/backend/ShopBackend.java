@@ -259,7 +259,7 @@ public class ShopBackend {
 		case "GET /User/Password/Secret": return reply(userById(q.get("uuid")) != null ? 12000 : 12001, "ok");
 		case "PUT /User/Modyphone/Change": return changeWithCode(q, "mobile", q.get("mobile"), q.get("validCode"));
 		case "PUT /User/Modyemail/Change": return changeWithCode(q, "email", q.get("email"), q.get("valiCode"));
-		case "PUT /User/Modypaypsd/Change": return setField(q, "password", "payPassword").get("errorCode").getAsInt() == 12000 ? reply(1000, "修改成功") : reply(1001, "修改失败");
+		case "PUT /User/Modypaypsd/Change": return payPassword(q);
 		case "PUT /User/NickName": return setField(q, "nickName", "nickName");
 		case "PUT /User/Gender": return setField(q, "sex", "sex");
 		case "PUT /User/birth": return setField(q, "birthday", "birthday");
@@ -903,6 +903,17 @@ public class ShopBackend {
 		JsonObject u = userById(q.get("uuid"));
 		if (u != null) {
 			u.addProperty(field, address);
+		}
+		return reply(1000, "修改成功");
+	}
+
+	/** Sets the pay password, on the user the request names by uuid where it names one. */
+	private JsonObject payPassword(Map<String, String> q) {
+		if (q.getOrDefault("password", "").isEmpty()) {
+			return reply(1001, "支付密码不能为空");
+		}
+		if (userById(q.get("uuid")) != null) {
+			userById(q.get("uuid")).addProperty("payPassword", q.get("password"));
 		}
 		return reply(1000, "修改成功");
 	}

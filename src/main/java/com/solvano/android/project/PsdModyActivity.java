@@ -87,7 +87,7 @@ public class PsdModyActivity extends BaseActivity {
 				}else{
 					TApplication.showLoadDialog(PsdModyActivity.this);
 					// The dialog shown here is closed in handleMessage once a result arrives.
-					save_psd(user.user_token,token,old_password,password,confirm_password,randomKey,secretKey);
+					save_psd(user.uuid,token,old_password,password,confirm_password,randomKey,secretKey);
 				}
 			}
 		});

@@ -67,7 +67,7 @@ public class HomeServer {
 	public String  obtain_menuhome(String token){
 		try {
 			jsonObject.put("token", token);
-			String url2= "m=api&c=home&a=menu";
+			String url2= "/index.php?m=api&c=home&a=menu";
 			String e = netutil.post(url + url2, jsonObject.toString());
 			if (e != null) {
 				

@@ -47,10 +47,11 @@ public class PersonServer {
 			String secretKey) {
 		try {
 			jsonObject.put("token", verify);
+			jsonObject.put("mobile", user.mobile);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
 			final String value = netutil
-					.post(url+"m=api&c=user&a=sendSms", jsonObject.toString());
+					.post(url+"/index.php?m=api&c=user&a=sendSms", jsonObject.toString());
 			if (null != value) {
 				return value;
 			}
@@ -90,7 +91,7 @@ public class PersonServer {
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
 			final String value = netutil.post(
-					url+"m=api&c=UserBase&a=modifyPass", jsonObject.toString());
+					url+"/index.php?m=api&c=UserBase&a=modifyPass", jsonObject.toString());
 			if (null != value) {
 				return value;
 			}
