@@ -262,7 +262,7 @@ public class ShopBackend {
 		case "PUT /User/Modypaypsd/Change": return payPassword(q);
 		case "PUT /User/NickName": return setField(q, "nickName", "nickName");
 		case "PUT /User/Gender": return setField(q, "sex", "sex");
-		case "PUT /User/birth": return setField(q, "birthday", "birthday");
+		case "PUT /User/birth": return birthday(q);
 		case "PUT /User/Degree": return setField(q, "degree", "degree");
 		case "PUT /User/User/Icon": return setIcon(q);
 		case "GET /UserCenter/Dimension/Code": return new Gson().toJson("http://mall-api.example/img/qr-" + q.get("userId") + ".png");
@@ -905,6 +905,16 @@ public class ShopBackend {
 			u.addProperty(field, address);
 		}
 		return reply(1000, "修改成功");
+	}
+
+	/** Keeps a birthday (sent as year-month-day) as the time in milliseconds that the app reads. */
+	private JsonObject birthday(Map<String, String> q) {
+		java.util.Date date = new java.text.SimpleDateFormat("yyyy-M-d").parse(q.getOrDefault("birthday", ""), new java.text.ParsePosition(0));
+		if (date == null) {
+			return reply(12001, "生日格式不正确");
+		}
+		q.put("birthday", String.valueOf(date.getTime()));
+		return setField(q, "birthday", "birthday");
 	}
 
 	/** Sets the pay password, on the user the request names by uuid where it names one. */

@@ -393,7 +393,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 			if (!DataUtil.IsNullOrEmpty(birthday) || birthday != null || !TextUtils.equals(birthday, "")) {
 				my_briday_tv.setText(birthday);
 			}
-			user.birthday = birthday;
+			user.birthday = String.valueOf(new java.text.SimpleDateFormat("yyyy-M-d").parse(birthday, new java.text.ParsePosition(0)).getTime());
 			SharedPreferences preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			DataUtil.saveUser(preferences, user);
 
