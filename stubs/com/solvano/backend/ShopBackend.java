@@ -45,6 +45,7 @@ public class ShopBackend {
 	private final Map<String, JsonObject> products = new LinkedHashMap<>();
 	private final Map<String, JsonObject> specs = new HashMap<>();
 	private final Map<String, JsonObject> users = new LinkedHashMap<>();
+	private final Map<String, String> regions = new HashMap<>();
 	private final Map<String, String> imageCodes = new HashMap<>();
 	private String lastSession;
 	private final Map<String, String> smsCodes = new HashMap<>();
@@ -75,6 +76,19 @@ public class ShopBackend {
 			JsonObject made = newUser(str(u, "accountName"), str(u, "password"), str(u, "nickName"), str(u, "mobile"));
 			made.addProperty("money", u.get("money").getAsLong());
 			made.addProperty("level", u.get("level").getAsInt());
+		}
+		// the region table the shop shares with the app's picker (GBK, as the app reads it)
+		java.nio.file.Path regionFile = Paths.get(System.getProperty("shop.regions", "src/main/res/raw/region.json"));
+		if (Files.exists(regionFile)) {
+			for (JsonElement p : JsonParser.parseString(new String(Files.readAllBytes(regionFile), "GBK")).getAsJsonArray()) {
+				regions.put(str(p.getAsJsonObject(), "provinceId"), str(p.getAsJsonObject(), "provinceName"));
+				for (JsonElement c : p.getAsJsonObject().getAsJsonArray("citys")) {
+					regions.put(str(c.getAsJsonObject(), "cityId"), str(c.getAsJsonObject(), "cityName"));
+					for (JsonElement a : c.getAsJsonObject().getAsJsonArray("areas")) {
+						regions.put(str(a.getAsJsonObject(), "areaId"), str(a.getAsJsonObject(), "areaName"));
+					}
+				}
+			}
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -153,6 +167,10 @@ public class ShopBackend {
 
 	public synchronized List<JsonObject> cart(String userId) {
 		return list(carts, userId);
+	}
+
+	public synchronized List<JsonObject> addresses(String userId) {
+		return list(addresses, userId);
 	}
 
 	public synchronized List<String> collection(String userId) {
@@ -268,7 +286,7 @@ public class ShopBackend {
 		case "GET /UserCenter/Dimension/Code": return new Gson().toJson("http://mall-api.example/img/qr-" + q.get("userId") + ".png");
 		case "POST /UserCenter/Comment": return suggest(q);
 		// addresses
-		case "GET /User/Addresses": return reply(11000, "ok", "returnObject", addressesOf(q.get("userId")));
+		case "GET /User/Addresses": return reply(11000, "ok", "returnObject", addresses(q.get("userId")));
 		case "POST /User/Address": return addAddress(q);
 		case "POST /User/Address/Modify": return modifyAddress(q);
 		case "PUT /User/Address": return setDefaultAddress(q.get("userId"), q.get("uuid"));
@@ -627,7 +645,7 @@ public class ShopBackend {
 			return reply(9001, "请选择商品");
 		}
 		JsonObject address = null;
-		for (JsonObject a : addressesOf(userId)) {
+		for (JsonObject a : addresses(userId)) {
 			if (str(a, "uuid").equals(q.get("userAddressId"))) {
 				address = a;
 			}
@@ -968,10 +986,6 @@ public class ShopBackend {
 
 	// ---- addresses ----
 
-	private List<JsonObject> addressesOf(String userId) {
-		return list(addresses, userId);
-	}
-
 	private JsonObject fillAddress(JsonObject a, Map<String, String> q) {
 		for (String k : new String[] { "name", "mobile", "address", "provinceId", "cityId", "areaId" }) {
 			if (q.get(k) != null) {
@@ -979,7 +993,7 @@ public class ShopBackend {
 			}
 		}
 		for (String k : new String[] { "province", "city", "area" }) {
-			a.addProperty(k, str(a, k + "Id"));
+			a.addProperty(k, regions.getOrDefault(str(a, k + "Id"), str(a, k + "Id")));
 		}
 		return a;
 	}
@@ -992,9 +1006,9 @@ public class ShopBackend {
 		JsonObject a = new JsonObject();
 		a.addProperty("uuid", "addr" + ids.incrementAndGet());
 		a.addProperty("userId", userId);
-		a.addProperty("isDefault", addressesOf(userId).isEmpty() ? 1 : 0);
+		a.addProperty("isDefault", addresses(userId).isEmpty() ? 1 : 0);
 		a.addProperty("status", 1);
-		addressesOf(userId).add(fillAddress(a, q));
+		addresses(userId).add(fillAddress(a, q));
 		JsonObject o = reply(8000, "添加成功");
 		o.addProperty("returnValue", str(a, "uuid"));
 		return o;
@@ -1024,7 +1038,7 @@ public class ShopBackend {
 		if (findAddress(uuid) == null) {
 			return reply(10001, "地址不存在");
 		}
-		for (JsonObject a : addressesOf(userId)) {
+		for (JsonObject a : addresses(userId)) {
 			a.addProperty("isDefault", str(a, "uuid").equals(uuid) ? 1 : 0);
 		}
 		return reply(10000, "已设为默认地址");
@@ -1035,7 +1049,7 @@ public class ShopBackend {
 		if (a == null) {
 			return reply(10001, "地址不存在");
 		}
-		List<JsonObject> list = addressesOf(str(a, "userId"));
+		List<JsonObject> list = addresses(str(a, "userId"));
 		list.remove(a);
 		if (a.get("isDefault").getAsInt() == 1 && !list.isEmpty()) {
 			list.get(0).addProperty("isDefault", 1);
