@@ -39,10 +39,15 @@ public class BackendRule extends ExternalResource {
 
 	/** Saves the backend's demo account as the app's logged-in user, as a login does; its uuid. */
 	public String logInDemo() {
-		JsonObject demo = backend.user("demo");
+		return logIn("demo");
+	}
+
+	/** Saves a backend account as the app's logged-in user; its uuid. */
+	public String logIn(String account) {
+		JsonObject demo = backend.user(account);
 		User user = new User();
 		user.uuid = user.userId = demo.get("uuid").getAsString();
-		user.accountName = user.keyWord = "demo";
+		user.accountName = user.keyWord = account;
 		user.nickname = demo.get("nickName").getAsString();
 		user.mobile = demo.get("mobile").getAsString();
 		user.level = demo.get("level").getAsString();
