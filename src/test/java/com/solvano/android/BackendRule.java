@@ -55,6 +55,20 @@ public class BackendRule extends ExternalResource {
 		return user.uuid;
 	}
 
+	/** Places an order of count of a spec for the user, through the app's server classes as OkorderActivity does. */
+	public String placeOrder(String user, String spec, String count) throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+		new com.solvano.android.server.ProductServer(app, handler).addCarProduct(user, spec, count, "k", "s");
+		com.solvano.android.server.PersonServer persons = new com.solvano.android.server.PersonServer(app, handler);
+		if (backend.addresses(user).isEmpty()) {
+			persons.obtain_add_address("13800000000", "张三", "人民路1号", "1", "101", "10101", user, "k", "s");
+		}
+		persons.obtain_order(user, backend.cart(user).get(0).get("uuid").getAsString(), "k", "s");
+		String address = backend.addresses(user).get(0).get("uuid").getAsString();
+		return new org.json.JSONObject(persons.submit_order(user, address, 3, "", "k", "s")).getJSONObject("returnObject").getString("uuid");
+	}
+
 	/** The text of the app's last toast (its own toast view, or a plain one). */
 	public static String toastText() {
 		if (ShadowToast.getLatestToast() == null) {

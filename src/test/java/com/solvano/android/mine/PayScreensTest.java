@@ -4,20 +4,14 @@ import static com.solvano.android.BackendRule.toastText;
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvano.android.BackendRule;
 import com.solvano.android.project.R;
-import com.solvano.android.server.PersonServer;
-import com.solvano.android.server.ProductServer;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +30,6 @@ public class PayScreensTest {
 		return server.backend.user("demo").get("money").getAsLong();
 	}
 
-	/** An order of two of p1's first spec (47.20 yuan), as OkorderActivity makes it. */
-	private String order(String user) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Handler handler = new Handler(Looper.getMainLooper());
-		new ProductServer(app, handler).addCarProduct(user, "p1-s1", "2", "k", "s");
-		PersonServer persons = new PersonServer(app, handler);
-		persons.obtain_add_address("13800000000", "张三", "人民路1号", "1", "101", "10101", user, "k", "s");
-		persons.obtain_order(user, server.backend.cart(user).get(0).get("uuid").getAsString(), "k", "s");
-		String address = new JSONObject(persons.obtain_address(user, "k", "s")).getJSONArray("returnObject").getJSONObject(0).getString("uuid");
-		return new JSONObject(persons.submit_order(user, address, 3, "", "k", "s")).getJSONObject("returnObject").getString("uuid");
-	}
-
 	private SelectPayActivity payWith(String orderUuid, int way) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPayActivity.class).putExtra("uuid", orderUuid).putExtra("money", "4720");
 		final SelectPayActivity activity = Robolectric.buildActivity(SelectPayActivity.class, intent).setup().get();
@@ -64,7 +46,7 @@ public class PayScreensTest {
 	@Test
 	public void payingFromTheBalancePaysTheOrder() throws Exception {
 		String user = server.logInDemo();
-		String order = order(user);
+		String order = server.placeOrder(user, "p1-s1", "2");
 		final SelectPayActivity activity = payWith(order, 0);
 		final TextView state = (TextView) activity.findViewById(R.id.selectpay_state_tv);
 		waitFor(() -> state.getText().toString().equals("支付成功"));
@@ -75,7 +57,7 @@ public class PayScreensTest {
 	@Test
 	public void payingByWechatLeavesTheOrderUnpaid() throws Exception {
 		String user = server.logInDemo();
-		SelectPayActivity activity = payWith(order(user), 2);
+		SelectPayActivity activity = payWith(server.placeOrder(user, "p1-s1", "2"), 2);
 		waitFor(() -> "微信请求失败,请稍后重试".equals(toastText()));
 		assertEquals("未支付", ((TextView) activity.findViewById(R.id.selectpay_state_tv)).getText().toString());
 		assertEquals(2, server.backend.orders(user).get(0).get("status").getAsInt());
@@ -85,7 +67,7 @@ public class PayScreensTest {
 	@Test
 	public void noWayChosenIsRefused() throws Exception {
 		String user = server.logInDemo();
-		payWith(order(user), -1);
+		payWith(server.placeOrder(user, "p1-s1", "2"), -1);
 		assertEquals("请选择支付方式", toastText());
 	}
 

@@ -4,21 +4,15 @@ import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.solvano.android.BackendRule;
 import com.solvano.android.project.R;
-import com.solvano.android.server.PersonServer;
-import com.solvano.android.server.ProductServer;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +28,6 @@ public class OrderListActivityTest {
 	@Rule
 	public BackendRule server = new BackendRule();
 
-	private String order(String user, String spec) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Handler handler = new Handler(Looper.getMainLooper());
-		new ProductServer(app, handler).addCarProduct(user, spec, "1", "k", "s");
-		PersonServer persons = new PersonServer(app, handler);
-		if (server.backend.orders(user).isEmpty()) {
-			persons.obtain_add_address("13800000000", "张三", "人民路1号", "1", "101", "10101", user, "k", "s");
-		}
-		persons.obtain_order(user, server.backend.cart(user).get(0).get("uuid").getAsString(), "k", "s");
-		String address = new JSONObject(persons.obtain_address(user, "k", "s")).getJSONArray("returnObject").getJSONObject(0).getString("uuid");
-		return new JSONObject(persons.submit_order(user, address, 3, "", "k", "s")).getJSONObject("returnObject").getString("uuid");
-	}
-
 	private static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
@@ -58,8 +39,8 @@ public class OrderListActivityTest {
 	@Test
 	public void statusTabsListTheirOrdersAndTheActionsMoveThem() throws Exception {
 		String user = server.logInDemo();
-		order(user, "p1-s1");
-		String shipped = order(user, "p2-s1");
+		server.placeOrder(user, "p1-s1", "1");
+		String shipped = server.placeOrder(user, "p2-s1", "1");
 		server.backend.markPaid(shipped);
 		server.backend.ship(shipped);
 

@@ -21,7 +21,6 @@ import com.solvano.android.project.R;
 import com.solvano.android.server.PersonServer;
 import com.solvano.android.server.ProductServer;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,13 +79,8 @@ public class OrderScreensTest {
 	@Test
 	public void theDetailShowsTheOrder() throws Exception {
 		String user = server.logInDemo();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent settle = settle(user, true);
-		PersonServer persons = new PersonServer(app, new Handler(Looper.getMainLooper()));
-		persons.obtain_order(user, ((ArrayList<CarProduct>) settle.getSerializableExtra("buglist")).get(0).uuid, "k", "s");
-		JSONObject address = new JSONObject(persons.obtain_address(user, "k", "s")).getJSONArray("returnObject").getJSONObject(0);
-		persons.submit_order(user, address.getString("uuid"), 3, "", "k", "s");
-		Intent intent = new Intent(app, OrderDetialActivity.class).putExtra("uuid", server.backend.orders(user).get(0).get("uuid").getAsString());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetialActivity.class)
+				.putExtra("uuid", server.placeOrder(user, "p1-s1", "2"));
 		final OrderDetialActivity activity = Robolectric.buildActivity(OrderDetialActivity.class, intent).setup().get();
 		final TextView status = (TextView) activity.findViewById(R.id.detail_status_tv);
 		waitFor(() -> status.getText().length() > 0);
