@@ -32,20 +32,26 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		header.setGravity(android.view.Gravity.CENTER);
 		header.setText("正在刷新...");
 		header.setVisibility(GONE);
-		android.widget.LinearLayout headerRow = new android.widget.LinearLayout(context);
-		headerRow.addView(header, new android.widget.LinearLayout.LayoutParams(-1, -2));
-		addHeaderView(headerRow, null, false);
+		addHeaderView(row(context, header), null, false);
 		footer = new TextView(context);
 		footer.setPadding(0, 24, 0, 24);
 		footer.setGravity(android.view.Gravity.CENTER);
 		footer.setText("查看更多");
+		footer.setVisibility(GONE);
 		footer.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				startLoadMore();
 			}
 		});
-		addFooterView(footer, null, false);
+		addFooterView(row(context, footer), null, false);
 		setOnScrollListener(this);
+	}
+
+	/** A row that keeps the list's place for a header or footer that may be hidden. */
+	private static View row(Context context, View child) {
+		android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+		row.addView(child, new android.widget.LinearLayout.LayoutParams(-1, -2));
+		return row;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
@@ -58,7 +64,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void setLoadMore(boolean enable) {
 		loadMoreEnabled = enable;
-		footer.setText(enable ? "查看更多" : "没有更多了");
+		footer.setVisibility(enable ? VISIBLE : GONE);
 	}
 
 	public void stopRefresh() {
@@ -68,7 +74,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void stopLoadMore() {
 		loading = false;
-		footer.setText(loadMoreEnabled ? "查看更多" : "没有更多了");
+		footer.setText("查看更多");
 	}
 
 	private void startLoadMore() {
