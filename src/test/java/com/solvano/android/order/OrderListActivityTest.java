@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvano.android.BackendRule;
@@ -61,7 +62,8 @@ public class OrderListActivityTest {
 		waitFor(() -> rows(list) == 1 && list.getChildCount() > 1);
 		list.getChildAt(1).findViewById(R.id.btn_send).performClick();
 		confirm();
-		waitFor(() -> received.get("subStatus").getAsInt() == 1);
+		waitFor(() -> received.get("subStatus").getAsInt() == 1 && rows(list) == 1 && list.getChildCount() > 1
+				&& "审核中".equals(((TextView) list.getChildAt(1).findViewById(R.id.btn_send)).getText().toString()));
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
