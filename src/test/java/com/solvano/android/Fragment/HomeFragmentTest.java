@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab: banners, category menus and goods; a pull up loads the next page. */
+/** The home tab: banners, category menus and goods; a pull up loads the next page, a pull down the first again. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -32,14 +32,15 @@ public class HomeFragmentTest {
 				+ ((GridView) main.findViewById(R.id.fg_home_goods1)).getAdapter().getCount();
 	}
 
-	private void pullUp() throws Exception {
-		((ScrollView) main.findViewById(R.id.sroll)).scrollTo(0, 1000000);
+	/** Drags the home frame from one height to another, the scroll view first moved to scrollY. */
+	private void pull(int scrollY, int from, int to) throws Exception {
+		((ScrollView) main.findViewById(R.id.sroll)).scrollTo(0, scrollY);
 		android.view.View frame = main.findViewById(R.id.rotate_header_web_view_frame);
 		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from * 3 + to) / 4, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	@Test
@@ -47,7 +48,9 @@ public class HomeFragmentTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> goods() == 10);
 		assertEquals(4, ((GridView) main.findViewById(R.id.fg_home_headgv)).getAdapter().getCount());
-		pullUp();
+		pull(1000000, 500, 100);
 		waitFor(() -> goods() == 17);
+		pull(0, 100, 500);
+		waitFor(() -> goods() == 10);
 	}
 }
