@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ShopBackend {
 
-	static final int TO_PAY = 2, TO_SHIP = 3, TO_RECEIVE = 4, CANCELLED = 10;
+	static final int TO_PAY = 2, TO_SHIP = 3, TO_RECEIVE = 4;
 
 	private final HttpServer server;
 	private final JsonObject catalogue;
@@ -57,7 +57,6 @@ public class ShopBackend {
 	private final Map<String, JsonObject> charges = new HashMap<>();
 	public final List<String> searchLog = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
-	public final List<String> smsLog = new ArrayList<>();
 	private final AtomicInteger ids = new AtomicInteger(100);
 	private final Random random = new Random();
 
@@ -838,7 +837,6 @@ public class ShopBackend {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(mobile, code);
-		smsLog.add(mobile + " " + code);
 		System.out.println("SMS to " + mobile + ": " + code);
 		return true;
 	}

@@ -24,7 +24,6 @@ public class PtrFrameLayout extends FrameLayout {
 	private int durationToClose = 200, durationToCloseHeader = 1000;
 	private boolean pullToRefresh, keepHeader = true, busy, dragging;
 	private String footerKey;
-	private Object relateObject;
 
 	public PtrFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,7 +51,8 @@ public class PtrFrameLayout extends FrameLayout {
 	}
 
 	public void setPtrHandler(PtrHandler handler) { this.handler = handler; }
-	public void setLastUpdateTimeRelateObject(Object object) { relateObject = object; }
+	/** The library keys its "last updated" time by this object; this replacement shows no time. */
+	public void setLastUpdateTimeRelateObject(Object object) { }
 	public void setResistance(float resistance) { this.resistance = resistance; }
 	public void setRatioOfHeaderHeightToRefresh(float ratio) { this.ratio = ratio; }
 	public void setDurationToClose(int duration) { durationToClose = duration; }

@@ -18,11 +18,9 @@ public class NetUtil {
 	private static final int TIMEOUT = 15000;
 
 	private Handler handler;
-	private Context context;
 
 	public NetUtil(Handler handler, Context context) {
 		this.handler = handler;
-		this.context = context;
 	}
 
 	/** GET url?query. */
