@@ -10,9 +10,6 @@ import android.graphics.Rect;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Avatar pictures: round crops, size reduction and download.
@@ -50,18 +47,6 @@ public class BitmapUtil {
 
 	/** Downloads and decodes a picture; null when that fails. */
 	public static Bitmap getNetWorkBitmap(String url) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			InputStream in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			conn.disconnect();
-			return bitmap;
-		} catch (Exception e) {
-			ErrorHelper.printError(e);
-			return null;
-		}
+		return DataUtil.getbitmap(url);
 	}
 }
