@@ -493,7 +493,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					if (errorCode == 21000) {
 						MessageUtil.sendMsg(handler, COLLECT_PRODUCT_SUCCESS, "");
 					} else {
-						MessageUtil.sendMsg(handler, COLLECT_PRODUCT_FAIL, "");
+						MessageUtil.sendMsg(mHandler, COLLECT_PRODUCT_FAIL, "");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -614,6 +614,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == COLLECT_PRODUCT_FAIL) {
+				TApplication.dismissLoadDialog(ProductDetailActivity.this);
 				showToast("收藏失败");
 			} else if (msg.what == OBTION_MSG_NUMBER) {
 				// A count of zero leaves the badge hidden and num unchanged.

@@ -162,8 +162,7 @@ public class SearchActivity extends BaseActivity {
 						SerarchBean mSerarchBean = new SerarchBean();
 						mSerarchBean.name = edit_search.getText().toString();
 						// History keeps at most 10 entries. A new entry goes to the front, and
-						// when the list is full the oldest entry (index 9) is dropped first. When
-						// there are one or fewer entries, the new one is added at the end.
+						// when the list is full the oldest entry (index 9) is dropped first.
 						if (!hisList.contains(mSerarchBean)) {
 							if (hisList.size() == 10) {
 								hisList.remove(9);
@@ -172,7 +171,7 @@ public class SearchActivity extends BaseActivity {
 							} else if (hisList.size() > 1) {
 								hisList.add(0, mSerarchBean);
 							} else {
-								hisList.add(mSerarchBean);
+								hisList.add(0, mSerarchBean);
 							}
 						}
 

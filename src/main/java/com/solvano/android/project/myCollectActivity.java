@@ -150,19 +150,18 @@ public class myCollectActivity extends BaseActivity implements XListView.IXListV
 			
 			@Override
 			public void run() {
-				// collects is replaced on the worker thread before the response arrives, so each
-				// page holds only its own items and earlier pages are dropped.
-				collects = new ArrayList<Collect>();
+				// Page 1 starts a new list; a later page is appended to a copy of the rows shown.
+				final ArrayList<Collect> list = pageNo == 1 ? new ArrayList<Collect>() : new ArrayList<Collect>(collects);
 				String response = personserver.obtain_collect(user.uuid,pageNo,pageSize,randomKey,secretKey);
 				try {
 					JSONObject jsonobject = new JSONObject(response);
 					int errorCode = jsonobject.getInt("errorCode");
 					if(errorCode == 22000){
 						String data = jsonobject.getString("returnObject");
-						// An empty or "[]" result counts as empty, even on a later page, and hides
-						// the list.
+						// An empty or "[]" result on page 1 shows "no collections"; on a later page it
+						// only ends loading more.
 						if(DataUtil.IsNullOrEmpty(data) || TextUtils.equals(data, "[]")){
-							MessageUtil.sendMsg(handler, EMPTY_MSG_WHAT, null);
+							MessageUtil.sendMsg(handler, pageNo == 1 ? EMPTY_MSG_WHAT : SUCCESS_MSG, list);
 						}else{
 							JSONArray jsonarray = jsonobject.getJSONArray("returnObject");
 							int length = jsonarray.length();
@@ -175,9 +174,9 @@ public class myCollectActivity extends BaseActivity implements XListView.IXListV
 								// The price comes from the first property value; an empty
 								// propertyValues array throws, and the whole page is discarded.
 								collect.shop_price = temp.getJSONArray("propertyValues").getJSONObject(0).optDouble("price");
-								collects.add(collect);
+								list.add(collect);
 							}
-							MessageUtil.sendMsg(handler, SUCCESS_MSG, collects);
+							MessageUtil.sendMsg(handler, SUCCESS_MSG, list);
 						}
 					}else{
 						String msg = jsonobject.getString("returnMessage");
@@ -231,8 +230,9 @@ public class myCollectActivity extends BaseActivity implements XListView.IXListV
 		if (msg.what == FAILURE_WHAT) {
 			showToast(msg.obj.toString());
 		} else if (msg.what == SUCCESS_MSG) {
-			// The full-page test compares against pageNo*pageSize. For example, 10 items on page 2
-			// gives 10 < 20, so load-more turns off.
+			// The list passed in the message holds every page so far, so fewer than
+			// pageNo*pageSize rows means the last page.
+			collects = (ArrayList<Collect>) MessageUtil.getMsg(msg);
 			if (collects.size() < pageNo * pageSize) {
 				mycollect_list.setLoadMore(false);
 			}
@@ -241,8 +241,6 @@ public class myCollectActivity extends BaseActivity implements XListView.IXListV
 				empty_data.setVisibility(View.GONE);
 				mycollect_list.setVisibility(View.VISIBLE); 
       		}
-			// The list passed in the message is shown; collects is reassigned to the same object.
-			collects = (ArrayList<Collect>) MessageUtil.getMsg(msg);
 			collectdapter.setDatas(collects);
 			collectdapter.notifyDataSetChanged();
 		} else if (msg.what == EMPTY_MSG_WHAT) {
@@ -261,8 +259,7 @@ public class myCollectActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		mycollect_list.setLoadMore(true);
-		// Clearing before the fetch resets paging to page 1; the worker then replaces the list
-		// anyway.
+		// Clearing before the fetch resets paging to page 1, which starts a new list.
 		collects.clear();
 		pageNo = 1;
 		obtain_collect(randomKey, secretKey);

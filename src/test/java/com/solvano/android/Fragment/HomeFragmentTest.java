@@ -2,13 +2,18 @@ package com.solvano.android.Fragment;
 
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
 import com.solvano.android.BackendRule;
+import com.solvano.android.product.TwoClassifyActivity;
 import com.solvano.android.project.MainActivity;
 import com.solvano.android.project.R;
 
@@ -18,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab: banners, category menus and goods; a pull up loads the next page, a pull down the first again. */
+/** The home tab: banners, category menus and goods; a pull up loads the next page, a pull down the first again; the suit picture opens its category. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -52,5 +57,18 @@ public class HomeFragmentTest {
 		waitFor(() -> goods() == 17);
 		pull(0, 100, 500);
 		waitFor(() -> goods() == 10);
+	}
+
+	@Test
+	public void theSuitPictureOpensItsCategory() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ViewGroup suit = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ad_view_tao)).getChildAt(0);
+		waitFor(() -> suit.getChildCount() > 0);
+		suit.getChildAt(0).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("c1", intent.getStringExtra("uuid"));
+		TwoClassifyActivity category = Robolectric.buildActivity(TwoClassifyActivity.class, intent).setup().get();
+		final AdapterView<?> grid = (AdapterView<?>) category.findViewById(R.id.gv_list);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 	}
 }

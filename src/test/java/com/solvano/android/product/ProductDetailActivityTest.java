@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvano.android.BackendRule;
+import com.solvano.android.model.User;
 import com.solvano.android.project.R;
+import com.solvano.android.util.DataUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,16 +56,24 @@ public class ProductDetailActivityTest {
 		waitFor(() -> collect.getText().toString().equals("已收藏"));
 		assertTrue(server.backend.collection(user).contains("p1"));
 
-		activity.findViewById(R.id.buy_rl).performClick();
+		ViewGroup cart = (ViewGroup) activity.findViewById(R.id.buy_rl);
+		assertEquals("购物车", ((TextView) cart.getChildAt(0)).getText().toString());
+		cart.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void collectingNeedsALoginAndAnUnknownProductIsReported() throws Exception {
+	public void collectingNeedsALoginAndAFailureAndAnUnknownProductAreReported() throws Exception {
 		ProductDetailActivity activity = open();
 		activity.findViewById(R.id.txt_collect).performClick();
 		assertEquals("只有登录才可以收藏喜欢的商品", toastText());
+
+		User stale = new User();
+		stale.uuid = "gone";
+		DataUtil.saveUser(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0), stale);
+		open().findViewById(R.id.txt_collect).performClick();
+		waitFor(() -> "收藏失败".equals(toastText()));
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("uuid", "gone");
 		Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();

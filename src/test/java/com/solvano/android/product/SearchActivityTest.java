@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.solvano.android.BackendRule;
+import com.solvano.android.model.SerarchBean;
 import com.solvano.android.project.R;
 
 import org.junit.Rule;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Keyword search; the history is kept and shown next time, and clearing empties it. */
+/** Keyword search; the history is kept newest first and shown next time, and clearing empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -44,6 +45,9 @@ public class SearchActivityTest {
 		final SearchActivity next = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		final AdapterView<?> history = (AdapterView<?>) next.findViewById(R.id.grid_hisstory);
 		assertEquals(1, history.getAdapter().getCount());
+		search(next, "耳机");
+		assertEquals("耳机", ((SerarchBean) history.getAdapter().getItem(0)).name);
+		assertEquals(2, history.getAdapter().getCount());
 		next.findViewById(R.id.txt_clear).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> history.getAdapter().getCount() == 0);
