@@ -8,9 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -47,6 +45,7 @@ public class ShopBackend {
 	private final Map<String, JsonObject> users = new LinkedHashMap<>();
 	private final Map<String, String> regions = new HashMap<>();
 	private final Map<String, String> imageCodes = new HashMap<>();
+	private final Map<String, byte[]> uploads = new HashMap<>();
 	private String lastSession;
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, List<JsonObject>> addresses = new HashMap<>();
@@ -182,7 +181,8 @@ public class ShopBackend {
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 		Map<String, String> q = query(uri.getRawQuery());
-		String body = read(ex.getRequestBody());
+		byte[] bytes = ex.getRequestBody().readAllBytes();
+		String body = new String(bytes, StandardCharsets.UTF_8);
 		if (ex.getRequestHeaders().getFirst("Content-Type") != null && ex.getRequestHeaders().getFirst("Content-Type").startsWith("application/json") && !body.isEmpty()) {
 			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
 				q.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -194,14 +194,14 @@ public class ShopBackend {
 		try {
 			synchronized (this) {
 				if (host.startsWith("mall-api")) {
-					reply = Images.placeholder(uri.getPath());
+					reply = uploads.containsKey(uri.getPath()) ? uploads.get(uri.getPath()) : Images.placeholder(uri.getPath());
 					type = "image/png";
 				} else if (host.startsWith("fw.verify-service")) {
 					reply = Images.code(imageCodes.computeIfAbsent(String.valueOf(q.get("sessionId")), k -> String.format("%04d", random.nextInt(10000))));
 					lastSession = String.valueOf(q.get("sessionId"));
 					type = "image/png";
 				} else if (host.startsWith("fw.upload-host")) {
-					reply = upload(body).toString().getBytes(StandardCharsets.UTF_8);
+					reply = upload(bytes).toString().getBytes(StandardCharsets.UTF_8);
 				} else {
 					Object r = route(ex.getRequestMethod(), uri.getPath(), q);
 					reply = (r instanceof String ? (String) r : r.toString()).getBytes(StandardCharsets.UTF_8);
@@ -866,7 +866,7 @@ public class ShopBackend {
 		if (u == null) {
 			return reply(29001, "请先登录");
 		}
-		u.addProperty("1".equals(q.get("channel")) ? "qqbind" : "weinxinBind", q.get("thirdPartUuid"));
+		u.addProperty("1".equals(q.get("channel")) ? "qqbind" : "weinxinBind", "true");
 		return reply(29000, "绑定成功");
 	}
 
@@ -917,9 +917,10 @@ public class ShopBackend {
 			return reply(1001, "验证码错误");
 		}
 		JsonObject u = userById(q.get("uuid"));
-		if (u != null) {
-			u.addProperty(field, address);
+		if (u == null) {
+			return reply(12001, "修改失败");
 		}
+		u.addProperty(field, address);
 		return reply(1000, "修改成功");
 	}
 
@@ -933,14 +934,15 @@ public class ShopBackend {
 		return setField(q, "birthday", "birthday");
 	}
 
-	/** Sets the pay password, on the user the request names by uuid where it names one. */
+	/** Sets the pay password of the user the request names by uuid. */
 	private JsonObject payPassword(Map<String, String> q) {
 		if (q.getOrDefault("password", "").isEmpty()) {
 			return reply(1001, "支付密码不能为空");
 		}
-		if (userById(q.get("uuid")) != null) {
-			userById(q.get("uuid")).addProperty("payPassword", q.get("password"));
+		if (userById(q.get("uuid")) == null) {
+			return reply(12001, "修改失败");
 		}
+		userById(q.get("uuid")).addProperty("payPassword", q.get("password"));
 		return reply(1000, "修改成功");
 	}
 
@@ -974,11 +976,17 @@ public class ShopBackend {
 		return reply(62000, "感谢您的反馈");
 	}
 
-	/** The avatar upload host: stores the file and answers its address. */
-	private JsonObject upload(String body) {
+	/** The avatar upload host: keeps the multipart form's file, served at the address it answers. */
+	private JsonObject upload(byte[] body) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n\r\n") + 4, end = text.lastIndexOf("\r\n--");
+		if (start < 4 || end < start) {
+			return reply(46001, "没有文件");
+		}
+		String path = "/img/avatar" + ids.incrementAndGet() + ".png";
+		uploads.put(path, java.util.Arrays.copyOfRange(body, start, end));
 		JsonObject o = reply(46000, "ok");
-		o.addProperty("returnValue", "http://mall-api.example/img/avatar" + ids.incrementAndGet() + ".png");
-		o.addProperty("size", body.length());
+		o.addProperty("returnValue", "http://mall-api.example" + path);
 		return o;
 	}
 
@@ -1114,9 +1122,4 @@ public class ShopBackend {
 		return q;
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

@@ -140,10 +140,12 @@ public class MySelfFragment extends BaseFragment implements
 			{
 				showToast("登录失败，请稍后重试");
 			}
-			// Action "4" puts the header back into the logged-out state. Only the image resource
-			// is reset, so a background set by the branch with no icon stays in place.
+			// Action "4" reloads the (now empty) user and puts the header back into the logged-out
+			// state. Only the image resource is reset, so a background set by the branch with no
+			// icon stays in place.
 			if (action.equals("4"))
 			{
+				user = DataUtil.getUser(activity);
 				nologin_rl.setVisibility(View.VISIBLE);
 				myself_head_nick.setVisibility(View.INVISIBLE);
 				myself_head_member.setVisibility(View.INVISIBLE);

@@ -109,7 +109,7 @@ public class ModifyEmailAct extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void run() {
-				String response = loginserver.modify_email(email, valiCode, random, secretKey);
+				String response = loginserver.modify_email(DataUtil.getUser(ModifyEmailAct.this).uuid, email, valiCode, random, secretKey);
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					// These getters are called only to check that the keys are present. A missing

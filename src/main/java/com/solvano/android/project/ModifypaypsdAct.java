@@ -100,7 +100,7 @@ public class ModifypaypsdAct extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void run() {
-				String response = loginserver.modfy_paypsd(password, random, secretKey);
+				String response = loginserver.modfy_paypsd(DataUtil.getUser(ModifypaypsdAct.this).uuid, password, random, secretKey);
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					// These getters are called only to check that the keys are present. A missing

@@ -141,7 +141,7 @@ public class ModifyphoneAct extends BaseActivity implements View.OnClickListener
 		ThreadHelper.interrupt(thread);
 		new Thread(new Runnable() {
 			public void run() {
-				String response = loginserver.mdypsd_phone(validCode,mobile, randomKey, secretKey);
+				String response = loginserver.mdypsd_phone(DataUtil.getUser(ModifyphoneAct.this).uuid, validCode,mobile, randomKey, secretKey);
 				System.out.println("========responseresponse=====>>>>>"+response);
 				try {
 					JSONObject jsonObject = new JSONObject(response);

@@ -118,6 +118,7 @@ public class ModifypsdAct extends BaseActivity implements View.OnClickListener {
 			TApplication.dismissLoadDialog(ModifypsdAct.this);
 			if (msg.what == 11) {
 				showToast("修改密码成功");
+				setResult(RESULT_OK);
 				finish();
 			}else if (msg.what == 12) {
 				showToast("修改密码失败");

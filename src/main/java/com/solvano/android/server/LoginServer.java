@@ -244,9 +244,9 @@ public class LoginServer
     /*
      * 更换手机号
      */
-    public String mdypsd_phone(String smscode, String phonenum,String randomKey, String secretKey) {
+    public String mdypsd_phone(String uuid, String smscode, String phonenum,String randomKey, String secretKey) {
     	try {
-    		
+    		jsonObject.put("uuid", uuid);
     		jsonObject.put("validCode", smscode);
     		jsonObject.put("mobile", phonenum);
     		jsonObject.put("randomKey", randomKey);
@@ -266,9 +266,9 @@ public class LoginServer
     /*
      * 更换邮箱
      */
-    public String modify_email(String emailaddress, String smscode,String randomKey, String secretKey) {
+    public String modify_email(String uuid, String emailaddress, String smscode,String randomKey, String secretKey) {
     	try {
-    		
+    		jsonObject.put("uuid", uuid);
     		jsonObject.put("email", emailaddress);
     		jsonObject.put("valiCode", smscode);
     		jsonObject.put("randomKey", randomKey);
@@ -288,9 +288,9 @@ public class LoginServer
     /*
      * 修改支付密码
      */
-    public String modfy_paypsd(String paypsd,String randomKey, String secretKey) {
+    public String modfy_paypsd(String uuid, String paypsd,String randomKey, String secretKey) {
     	try {
-    		
+    		jsonObject.put("uuid", uuid);
     		jsonObject.put("password", paypsd);
     		jsonObject.put("randomKey", randomKey);
     		jsonObject.put("secretKey", secretKey);

@@ -45,6 +45,7 @@ public class AccountSafetyTest {
 		type(email, R.id.mdyemail_vefy_et, server.backend.smsCode("demo@shop.example"));
 		email.findViewById(R.id.next_tv).performClick();
 		waitFor(email::isFinishing);
+		assertEquals("demo@shop.example", server.backend.user("demo").get("email").getAsString());
 
 		ModifyphoneAct phone = Robolectric.buildActivity(ModifyphoneAct.class).setup().get();
 		type(phone, R.id.mdyphone_et, "13600000000");
@@ -56,6 +57,7 @@ public class AccountSafetyTest {
 		type(phone, R.id.mdyverify_et, server.backend.smsCode("13600000000"));
 		phone.findViewById(R.id.next_tv).performClick();
 		waitFor(phone::isFinishing);
+		assertEquals("demo", server.backend.user("13600000000").get("accountName").getAsString());
 
 		ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
 		modify.findViewById(R.id.next_tv).performClick();

@@ -3,10 +3,12 @@ package com.solvano.android.project;
 import static com.solvano.android.BackendRule.toastText;
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +45,8 @@ public class LoginActivityTest {
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		// its receivers carry no export flag, which a target of 34 or more refuses
+		assertTrue(login.getApplicationInfo().targetSdkVersion < 34);
 		logIn(login, "demo", "wrong");
 		waitFor(() -> "账户或密码错误".equals(toastText()));
 		logIn(login, "demo", "123456");
@@ -55,5 +59,8 @@ public class LoginActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(settings::isFinishing);
 		assertEquals("", DataUtil.getUser(settings).uuid);
+		waitFor(() -> main.findViewById(R.id.nologin_rl).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.myself_head_iv).performClick();
+		assertEquals("请先登录", toastText());
 	}
 }

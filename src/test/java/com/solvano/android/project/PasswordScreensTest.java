@@ -3,6 +3,7 @@ package com.solvano.android.project;
 import static com.solvano.android.BackendRule.toastText;
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,11 +63,17 @@ public class PasswordScreensTest {
 		mody.findViewById(R.id.save_psd_btn).performClick();
 		waitFor(() -> "abc999".equals(password()));
 
-		ModifypsdAct set = Robolectric.buildActivity(ModifypsdAct.class).setup().get();
+		AccountsafeActivity safety = Robolectric.buildActivity(AccountsafeActivity.class).setup().get();
+		safety.findViewById(R.id.act_mdy_psd_rl).performClick();
+		Intent opened = shadowOf(safety).getNextStartedActivity();
+		ModifypsdAct set = Robolectric.buildActivity(ModifypsdAct.class, opened).setup().get();
 		type(set, R.id.mdy_new_psd_et, "xyz777");
 		type(set, R.id.mdy_agin_psd_et, "xyz777");
 		set.findViewById(R.id.next_tv).performClick();
-		waitFor(() -> "xyz777".equals(password()));
+		waitFor(set::isFinishing);
+		assertEquals("xyz777", password());
+		shadowOf(safety).receiveResult(opened, shadowOf(set).getResultCode(), null);
+		assertEquals("密码修改成功", toastText());
 	}
 
 	@Test
@@ -80,6 +87,7 @@ public class PasswordScreensTest {
 		type(pay, R.id.mdy_agin_paypsd_et, "654321");
 		pay.findViewById(R.id.next_tv).performClick();
 		waitFor(pay::isFinishing);
+		assertEquals("654321", server.backend.user("demo").get("payPassword").getAsString());
 
 		Person person = new Person();
 		person.mobile_phone = "13700000000";

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvano.android.BackendRule;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Personal info: avatar from the album, nickname, gender, birthday and degree, kept at the backend. */
+/** Personal info: avatar from the album (served back by the backend), nickname, gender, birthday and degree, kept at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 
@@ -90,7 +91,7 @@ public class PersonalActivityTest {
 	}
 
 	@Test
-	public void anAvatarFromTheAlbumIsUploaded() throws Exception {
+	public void anAvatarFromTheAlbumIsUploadedAndServedBack() throws Exception {
 		server.logInDemo();
 		Activity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		activity.findViewById(R.id.my_head_rl).performClick();
@@ -103,5 +104,8 @@ public class PersonalActivityTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitFor(() -> field("icon").startsWith("http://mall-api.example/img/avatar"));
 		waitFor(() -> DataUtil.getUser(activity).icon.equals(field("icon")));
+		Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((ImageView) activity.findViewById(R.id.header_iv)).getDrawable()).getBitmap();
+		java.awt.image.BufferedImage served = javax.imageio.ImageIO.read(new java.net.URL(field("icon")));
+		assertEquals(shown.getWidth() + "x" + shown.getHeight(), served.getWidth() + "x" + served.getHeight());
 	}
 }

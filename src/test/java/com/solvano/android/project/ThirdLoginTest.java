@@ -1,8 +1,12 @@
 package com.solvano.android.project;
 
+import static com.solvano.android.BackendRule.toastText;
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.EditText;
 
 import com.solvano.android.BackendRule;
 import com.solvano.android.util.DataUtil;
@@ -60,7 +64,17 @@ public class ThirdLoginTest {
 		String demo = server.logInDemo();
 		BinderPhoneActivity bind = Robolectric.buildActivity(BinderPhoneActivity.class).setup().get();
 		bind.findViewById(R.id.my_weixing).performClick();
-		waitFor(() -> "wx-union-1".equals(server.backend.user("demo").get("weinxinBind").getAsString()));
+		waitFor(() -> "true".equals(server.backend.user("demo").get("weinxinBind").getAsString()));
 		assertEquals(demo, DataUtil.getUser(bind).uuid);
+
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) again.findViewById(R.id.login_name_et)).setText("demo");
+		((EditText) again.findViewById(R.id.login_psd_et)).setText("123456");
+		again.findViewById(R.id.login_btn).performClick();
+		waitFor(again::isFinishing);
+		BinderPhoneActivity reopened = Robolectric.buildActivity(BinderPhoneActivity.class).setup().get();
+		assertEquals(View.VISIBLE, reopened.findViewById(R.id.already_bind_wx).getVisibility());
+		reopened.findViewById(R.id.my_weixing).performClick();
+		assertEquals("已经绑定", toastText());
 	}
 }
