@@ -193,12 +193,6 @@ public class Shop_carFragment extends BaseFragment {
 				}
 			}
 
-			// When the server cart is empty, no local item could have matched. The loop above has
-			// already queued every local item, so this appends each one a second time.
-			if (severListData.size() == 0) {
-				temlsit.addAll(localData);
-			}
-
 			if (temlsit.size() > 0) {
 				String uuids = "", count = "";
 				for (int i = 0; i < temlsit.size(); i++) {
@@ -544,7 +538,7 @@ public class Shop_carFragment extends BaseFragment {
 						System.out.println("=======addMerge=======>>>>"
 								+ jsonobject.toString());
 						if (jsonobject.getInt("errorCode") == 35000) {
-							MessageUtil.sendMsg(handler, 4, "");
+							MessageUtil.sendMsg(handler, 11, "");
 						} else {
 							String msg = jsonobject.getString("msg");
 							MessageUtil.sendMsg(handler, 0, msg);
@@ -565,6 +559,10 @@ public class Shop_carFragment extends BaseFragment {
 			showToast(msg.obj.toString());
 		} else if (msg.what == 4) {
 
+		} else if (msg.what == 11) {
+			// The merged lines are in the server cart now; they are shown from there, as after a payment.
+			listData.clear();
+			getCarList(randomKey, secretKey);
 		} else if (msg.what == 10) {
 			// After the server cart loads, any cart items saved while logged out are merged in. If
 			// none are saved, the server list is shown as it is.

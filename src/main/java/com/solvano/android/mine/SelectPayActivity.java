@@ -120,6 +120,8 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
 				user.level = "2";
 				SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				DataUtil.saveUser(preferences, user);
+				// the me tab shows the new level
+				sendBroadcast(new Intent("pay_pay_refusal"));
 			}
 			setResult(RESULT_OK);
 			getData();

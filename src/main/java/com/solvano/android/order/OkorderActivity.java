@@ -149,6 +149,8 @@ public class OkorderActivity extends BaseActivity implements View.OnClickListene
 			okorder_money_tv.setText("￥" + CalculateUtils.setScaleValue(Double.parseDouble((String) MessageUtil.getMsg(msg)), 100));
 		} else if (msg.what == SUBMIT_MSG) {
 			String[] order = (String[]) MessageUtil.getMsg(msg);
+			// the ordered goods have left the cart, which the cart tab reloads
+			sendBroadcast(new Intent("pay_pay_CAR"));
 			Intent intent = new Intent(this, SelectPayActivity.class);
 			intent.putExtra("uuid", order[0]);
 			intent.putExtra("money", order[1]);

@@ -1,11 +1,13 @@
 package com.solvano.android.order;
 
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvano.android.mine.SelectPayActivity;
 import com.solvano.android.mine.adapter.OrderDetailAdapter;
 import com.solvano.android.model.CarProduct;
 import com.solvano.android.project.BaseActivity;
@@ -23,16 +25,18 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * One order (extra "uuid"): its status, address, total and goods.
+ * One order (extra "uuid"): its status, address, total and goods. Opened from the to-pay tab
+ * ("type" 2) it offers paying, and returns RESULT_OK once paid.
  */
 public class OrderDetialActivity extends BaseActivity {
 
-	private static final int DETAIL_MSG = 1, FAULT_MSG = 0;
+	private static final int DETAIL_MSG = 1, FAULT_MSG = 0, PAY = 1;
 	/** Names of the order statuses, by status: 2 to pay ... 6 after sale, 10 cancelled. */
 	private static final String[] STATUS = { "", "", "待付款", "待发货", "待收货", "待评价", "退款售后", "", "", "", "已取消" };
 
 	private TextView title_tv, detail_status_tv, detail_address_tv, detail_money_tv;
-	private Button title_back;
+	private Button title_back, detail_pay_btn;
+	private String money;
 	private ListView detail_goods_lv;
 	private ArrayList<CarProduct> goods = new ArrayList<CarProduct>();
 	private OrderDetailAdapter adapter;
@@ -54,6 +58,7 @@ public class OrderDetialActivity extends BaseActivity {
 		detail_address_tv = (TextView) findViewById(R.id.detail_address_tv);
 		detail_money_tv = (TextView) findViewById(R.id.detail_money_tv);
 		detail_goods_lv = (ListView) findViewById(R.id.detail_goods_lv);
+		detail_pay_btn = (Button) findViewById(R.id.detail_pay_btn);
 		adapter = new OrderDetailAdapter(this, goods);
 		detail_goods_lv.setAdapter(adapter);
 	}
@@ -65,6 +70,23 @@ public class OrderDetialActivity extends BaseActivity {
 				finish();
 			}
 		});
+		detail_pay_btn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(OrderDetialActivity.this, SelectPayActivity.class);
+				intent.putExtra("uuid", getIntent().getStringExtra("uuid"));
+				intent.putExtra("money", money);
+				startActivityForResult(intent, PAY);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PAY && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			finish();
+		}
 	}
 
 	@Override
@@ -112,6 +134,8 @@ public class OrderDetialActivity extends BaseActivity {
 		detail_address_tv.setText(address.getString("name") + " " + address.getString("mobile") + "\n"
 				+ address.getString("province") + address.getString("city") + address.getString("area") + address.getString("address"));
 		detail_money_tv.setText("￥" + CalculateUtils.setScaleValue(order.getDouble("totalMoney"), 100));
+		money = order.getString("totalMoney");
+		detail_pay_btn.setVisibility(getIntent().getIntExtra("type", 0) == 2 ? View.VISIBLE : View.GONE);
 		JSONArray cargos = order.getJSONArray("cargos");
 		goods.clear();
 		for (int i = 0; i < cargos.length(); i++) {

@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvano.android.BackendRule;
 import com.solvano.android.order.OkorderActivity;
+import com.solvano.android.product.ProductDetailActivity;
+import com.solvano.android.project.LoginActivity;
 import com.solvano.android.project.MainActivity;
 import com.solvano.android.project.R;
+import com.solvano.android.server.PersonServer;
 import com.solvano.android.server.ProductServer;
 
 import org.junit.Rule;
@@ -26,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The cart: lines, quantity up and down, delete, select all and the total, settle. */
+/** The cart: lines, quantity up and down, delete, select all and the total, settle; a guest's lines merged on login, and gone once ordered. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCarFragmentTest {
 
@@ -71,6 +77,38 @@ public class ShopCarFragmentTest {
 
 		main.findViewById(R.id.txt_settle).performClick();
 		assertEquals(OkorderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aGuestsLinesAreMergedOnceOnLoginThenOrderedAndGone() throws Exception {
+		final MainActivity main = cartTab();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("uuid", "p1");
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		final ViewGroup specs = (ViewGroup) detail.findViewById(R.id.guige_gv);
+		waitFor(() -> specs.getChildCount() == 2);
+		detail.findViewById(R.id.pay_tv).performClick();
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name_et)).setText("demo");
+		((EditText) login.findViewById(R.id.login_psd_et)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		final String user = server.backend.user("demo").get("uuid").getAsString();
+		final ListView lines = (ListView) main.findViewById(R.id.listview_car);
+		waitFor(() -> server.backend.cart(user).size() == 1 && lines.getAdapter().getCount() == 1 && lines.getChildCount() == 1);
+		assertEquals(1, server.backend.cart(user).get(0).get("goodCount").getAsInt());
+		main.findViewById(R.id.check_all).performClick();
+		waitFor(() -> text(main, R.id.txt_count).equals("￥23.60"));
+		main.findViewById(R.id.txt_settle).performClick();
+		Intent settle = shadowOf(main).getNextStartedActivity();
+		assertEquals(OkorderActivity.class.getName(), settle.getComponent().getClassName());
+
+		new PersonServer(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()))
+				.obtain_add_address("13800000000", "张三", "人民路1号", "1", "101", "10101", user, "k", "s");
+		final OkorderActivity order = Robolectric.buildActivity(OkorderActivity.class, settle).setup().get();
+		final ListView goods = (ListView) order.findViewById(R.id.okorder_lv);
+		waitFor(() -> goods.getAdapter().getCount() == 1 && order.findViewById(R.id.okorder_submit_tv).isEnabled());
+		order.findViewById(R.id.okorder_submit_tv).performClick();
+		waitFor(() -> server.backend.orders(user).size() == 1 && lines.getAdapter().getCount() == 0);
 	}
 
 	@Test

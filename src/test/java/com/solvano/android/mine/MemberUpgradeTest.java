@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solvano.android.BackendRule;
 import com.solvano.android.project.LevelPayActivity;
+import com.solvano.android.project.MainActivity;
 import com.solvano.android.project.MymembupgeActivity;
 import com.solvano.android.project.R;
 import com.solvano.android.util.DataUtil;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Member level: the level page and the upgrade page lead to paying the upgrade from the balance. */
+/** Member level: the level page and the upgrade page lead to paying the upgrade from the balance; the me tab shows the new level. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberUpgradeTest {
 
@@ -30,6 +31,11 @@ public class MemberUpgradeTest {
 	@Test
 	public void theUpgradeIsPaidFromTheBalance() throws Exception {
 		server.logIn("member");
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.myself_rl).performClick();
+		waitFor(() -> main.findViewById(R.id.myself_head_member) != null);
+		final TextView member = (TextView) main.findViewById(R.id.myself_head_member);
+		assertEquals("注册会员", member.getText().toString());
 		MymembupgeActivity upge = Robolectric.buildActivity(MymembupgeActivity.class).setup().get();
 		upge.findViewById(R.id.memberupge_tv).performClick();
 		assertEquals(SelectPayActivity.class.getName(), shadowOf(upge).getNextStartedActivity().getComponent().getClassName());
@@ -47,5 +53,6 @@ public class MemberUpgradeTest {
 		assertEquals(2, server.backend.user("member").get("level").getAsInt());
 		assertEquals(50000 - 9900, server.backend.user("member").get("money").getAsLong());
 		assertEquals("2", DataUtil.getUser(activity).level);
+		waitFor(() -> member.getText().toString().equals("VIP会员"));
 	}
 }
