@@ -274,8 +274,8 @@ public class ShopBackend {
 		case "PUT /User/Password": return setField(q, "password", "password");
 		case "POST /index.php/api/UserBase/modifyPass": return modifyPass(q);
 		case "GET /User/Password/Secret": return reply(userById(q.get("uuid")) != null ? 12000 : 12001, "ok");
-		case "PUT /User/Modyphone/Change": return changeWithCode(q, "mobile", q.get("mobile"), q.get("validCode"));
-		case "PUT /User/Modyemail/Change": return changeWithCode(q, "email", q.get("email"), q.get("valiCode"));
+		case "PUT /User/Modyphone/Change": return changeWithCode(q, "mobile", q.get("validCode"));
+		case "PUT /User/Modyemail/Change": return changeWithCode(q, "email", q.get("valiCode"));
 		case "PUT /User/Modypaypsd/Change": return payPassword(q);
 		case "PUT /User/NickName": return setField(q, "nickName", "nickName");
 		case "PUT /User/Gender": return setField(q, "sex", "sex");
@@ -912,16 +912,11 @@ public class ShopBackend {
 	}
 
 	/** Changes the mobile or email to an address that got a code; the request names the user by uuid. */
-	private JsonObject changeWithCode(Map<String, String> q, String field, String address, String code) {
-		if (!codeOk(address, code)) {
+	private JsonObject changeWithCode(Map<String, String> q, String field, String code) {
+		if (!codeOk(q.get(field), code)) {
 			return reply(1001, "验证码错误");
 		}
-		JsonObject u = userById(q.get("uuid"));
-		if (u == null) {
-			return reply(12001, "修改失败");
-		}
-		u.addProperty(field, address);
-		return reply(1000, "修改成功");
+		return setField(q, field, field, 1000);
 	}
 
 	/** Keeps a birthday (sent as year-month-day) as the time in milliseconds that the app reads. */
@@ -939,20 +934,21 @@ public class ShopBackend {
 		if (q.getOrDefault("password", "").isEmpty()) {
 			return reply(1001, "支付密码不能为空");
 		}
-		if (userById(q.get("uuid")) == null) {
-			return reply(12001, "修改失败");
-		}
-		userById(q.get("uuid")).addProperty("payPassword", q.get("password"));
-		return reply(1000, "修改成功");
+		return setField(q, "password", "payPassword", 1000);
 	}
 
 	private JsonObject setField(Map<String, String> q, String param, String field) {
+		return setField(q, param, field, 12000);
+	}
+
+	/** Sets a field of the user the request names by uuid to a request value; ok is the success code. */
+	private JsonObject setField(Map<String, String> q, String param, String field, int ok) {
 		JsonObject u = userById(q.get("uuid"));
 		if (u == null || q.get(param) == null) {
 			return reply(12001, "修改失败");
 		}
 		u.addProperty(field, q.get(param));
-		return reply(12000, "修改成功");
+		return reply(ok, "修改成功");
 	}
 
 	private JsonObject setIcon(Map<String, String> q) {
