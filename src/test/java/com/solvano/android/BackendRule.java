@@ -55,6 +55,13 @@ public class BackendRule extends ExternalResource {
 		return user.uuid;
 	}
 
+	/** Logs in on the login screen with account and password, as a user does. */
+	public static void logIn(com.solvano.android.project.LoginActivity login, String account, String password) {
+		((android.widget.EditText) login.findViewById(R.id.login_name_et)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.login_psd_et)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+	}
+
 	/** Places an order of count of a spec for the user, through the app's server classes as OkorderActivity does. */
 	public String placeOrder(String user, String spec, String count) throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();

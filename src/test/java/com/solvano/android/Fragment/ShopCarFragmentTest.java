@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,9 +88,7 @@ public class ShopCarFragmentTest {
 		detail.findViewById(R.id.pay_tv).performClick();
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name_et)).setText("demo");
-		((EditText) login.findViewById(R.id.login_psd_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
+		BackendRule.logIn(login, "demo", "123456");
 		final String user = server.backend.user("demo").get("uuid").getAsString();
 		final ListView lines = (ListView) main.findViewById(R.id.listview_car);
 		waitFor(() -> server.backend.cart(user).size() == 1 && lines.getAdapter().getCount() == 1 && lines.getChildCount() == 1);

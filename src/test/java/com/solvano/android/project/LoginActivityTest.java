@@ -1,5 +1,6 @@
 package com.solvano.android.project;
 
+import static com.solvano.android.BackendRule.logIn;
 import static com.solvano.android.BackendRule.toastText;
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvano.android.BackendRule;
@@ -28,12 +28,6 @@ public class LoginActivityTest {
 
 	@Rule
 	public BackendRule server = new BackendRule();
-
-	private static void logIn(LoginActivity login, String account, String password) {
-		((EditText) login.findViewById(R.id.login_name_et)).setText(account);
-		((EditText) login.findViewById(R.id.login_psd_et)).setText(password);
-		login.findViewById(R.id.login_btn).performClick();
-	}
 
 	@Test
 	public void logInShowsTheUserAndLogOutForgetsThem() throws Exception {

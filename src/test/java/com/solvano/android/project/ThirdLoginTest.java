@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.solvano.android.BackendRule;
 import com.solvano.android.util.DataUtil;
@@ -68,9 +67,7 @@ public class ThirdLoginTest {
 		assertEquals(demo, DataUtil.getUser(bind).uuid);
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) again.findViewById(R.id.login_name_et)).setText("demo");
-		((EditText) again.findViewById(R.id.login_psd_et)).setText("123456");
-		again.findViewById(R.id.login_btn).performClick();
+		BackendRule.logIn(again, "demo", "123456");
 		waitFor(again::isFinishing);
 		BinderPhoneActivity reopened = Robolectric.buildActivity(BinderPhoneActivity.class).setup().get();
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.already_bind_wx).getVisibility());
