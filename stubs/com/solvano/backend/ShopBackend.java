@@ -849,13 +849,13 @@ public class ShopBackend {
 		String key = "third:" + q.get("channel") + ":" + q.get("thirdPartUuid");
 		JsonObject u = null;
 		for (JsonObject x : users.values()) {
-			if (key.equals(str(x, "thirdKey"))) {
+			if (key.equals(str(x, "thirdKey" + q.get("channel")))) {
 				u = x;
 			}
 		}
 		if (u == null) {
 			u = newUser(key, "", q.getOrDefault("nickName", ""), "");
-			u.addProperty("thirdKey", key);
+			u.addProperty("thirdKey" + q.get("channel"), key);
 			u.addProperty("icon", q.getOrDefault("icon", ""));
 		}
 		return reply(18000, "登录成功", "returnObject", u);
@@ -867,6 +867,15 @@ public class ShopBackend {
 			return reply(29001, "请先登录");
 		}
 		u.addProperty("1".equals(q.get("channel")) ? "qqbind" : "weinxinBind", "true");
+		// a third-party account logs into one user: the one it is bound to from now on
+		String field = "thirdKey" + q.get("channel");
+		String key = "third:" + q.get("channel") + ":" + q.get("thirdPartUuid");
+		for (JsonObject x : users.values()) {
+			if (key.equals(str(x, field))) {
+				x.remove(field);
+			}
+		}
+		u.addProperty(field, key);
 		return reply(29000, "绑定成功");
 	}
 

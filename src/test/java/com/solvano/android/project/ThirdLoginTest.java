@@ -4,7 +4,9 @@ import static com.solvano.android.BackendRule.toastText;
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.solvano.android.BackendRule;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,16 @@ public class ThirdLoginTest {
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.already_bind_wx).getVisibility());
 		reopened.findViewById(R.id.my_weixing).performClick();
 		assertEquals("已经绑定", toastText());
+
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.set_quit_rl).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> DataUtil.getUser(settings).uuid.isEmpty());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		LoginActivity bound = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		bound.findViewById(R.id.login_weixin_iv).performClick();
+		waitFor(() -> !DataUtil.getUser(bound).uuid.isEmpty());
+		assertEquals(demo, DataUtil.getUser(bound).uuid);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
