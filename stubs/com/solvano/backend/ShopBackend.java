@@ -845,8 +845,13 @@ public class ShopBackend {
 		return mobile != null && code != null && code.equals(smsCodes.get(mobile));
 	}
 
+	/** The key that a third-party account (channel 1 QQ, 2 WeChat) logs in with. */
+	private static String thirdKey(Map<String, String> q) {
+		return "third:" + q.get("channel") + ":" + q.get("thirdPartUuid");
+	}
+
 	private JsonObject thirdLogin(Map<String, String> q) {
-		String key = "third:" + q.get("channel") + ":" + q.get("thirdPartUuid");
+		String key = thirdKey(q);
 		JsonObject u = null;
 		for (JsonObject x : users.values()) {
 			if (key.equals(str(x, "thirdKey" + q.get("channel")))) {
@@ -869,7 +874,7 @@ public class ShopBackend {
 		u.addProperty("1".equals(q.get("channel")) ? "qqbind" : "weinxinBind", "true");
 		// a third-party account logs into one user: the one it is bound to from now on
 		String field = "thirdKey" + q.get("channel");
-		String key = "third:" + q.get("channel") + ":" + q.get("thirdPartUuid");
+		String key = thirdKey(q);
 		for (JsonObject x : users.values()) {
 			if (key.equals(str(x, field))) {
 				x.remove(field);
