@@ -2,6 +2,7 @@ package com.solvano.android.server;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.solvano.android.util.NetUtil;
@@ -39,6 +40,7 @@ public class LoginServer
 	 */
 	public String verify(int channel,String mobile, String randomKey,String secretKey) {
 			try {
+				jsonObject = new JSONObject();
 				jsonObject.put("mobile",mobile);
 				jsonObject.put("channel", channel);
 				jsonObject.put("randomKey", randomKey);
@@ -69,6 +71,7 @@ public class LoginServer
             String nikename, String randomKey, String secretKey) {
 		try 
 		{
+			jsonObject = new JSONObject();
 			jsonObject.put("channel", channel);
 			jsonObject.put("thirdPartUuid", method);
 			jsonObject.put("icon", headicon);
@@ -96,6 +99,7 @@ public class LoginServer
 	public String obtain_bindphone(String uuid, String mobile,
 			String validCode, String randomKey, String secretKey) {
 		try {
+			jsonObject = new JSONObject();
 			jsonObject.put("uuid", uuid);
 			jsonObject.put("mobile", mobile);
 			jsonObject.put("validCode", validCode);
@@ -121,6 +125,7 @@ public class LoginServer
 			String userrealname, String randomKey, String secretKey) {
 		try {
 			
+			jsonObject = new JSONObject();
 			jsonObject.put("accountName", useraccount);
 			jsonObject.put("password", userpsd);
 			jsonObject.put("verifyCode", num);
@@ -145,8 +150,8 @@ public class LoginServer
 	 */
 	public String obtain_login(String userkeyword, String userpsd,
 			String randomKey, String secretKey) {
-		String jsonString = "keyWord" + "=" + userkeyword + "&" + "password"
-				+ "=" + userpsd + "&" + "randomKey" + "=" + randomKey + "&"
+		String jsonString = "keyWord" + "=" + Uri.encode(userkeyword) + "&" + "password"
+				+ "=" + Uri.encode(userpsd) + "&" + "randomKey" + "=" + randomKey + "&"
 				+ "secretKey" + "=" + secretKey;
 		String result = null;
 		String origUrl = "/User/User/New";
@@ -164,6 +169,7 @@ public class LoginServer
 	public String obtain_mdy_psd(String useraccount, String userpsd,String num, String randomKey, String secretKey) {
 		try {
 			
+			jsonObject = new JSONObject();
 			jsonObject.put("mobile", useraccount);
 			jsonObject.put("password", userpsd);
 			jsonObject.put("validCode",num);
@@ -246,6 +252,7 @@ public class LoginServer
      */
     public String mdypsd_phone(String uuid, String smscode, String phonenum,String randomKey, String secretKey) {
     	try {
+    		jsonObject = new JSONObject();
     		jsonObject.put("uuid", uuid);
     		jsonObject.put("validCode", smscode);
     		jsonObject.put("mobile", phonenum);
@@ -268,6 +275,7 @@ public class LoginServer
      */
     public String modify_email(String uuid, String emailaddress, String smscode,String randomKey, String secretKey) {
     	try {
+    		jsonObject = new JSONObject();
     		jsonObject.put("uuid", uuid);
     		jsonObject.put("email", emailaddress);
     		jsonObject.put("valiCode", smscode);
@@ -290,6 +298,7 @@ public class LoginServer
      */
     public String modfy_paypsd(String uuid, String paypsd,String randomKey, String secretKey) {
     	try {
+    		jsonObject = new JSONObject();
     		jsonObject.put("uuid", uuid);
     		jsonObject.put("password", paypsd);
     		jsonObject.put("randomKey", randomKey);

@@ -225,7 +225,8 @@ public class DataUtil {
 						|| "CONTENTS_FILE_DESCRIPTOR".equals(name))
 					continue;
 
-				if (fields[i].getType().isPrimitive() || "String".equals(field.getType().getSimpleName())) {
+				if (fields[i].getType().isPrimitive() || "String".equals(field.getType().getSimpleName())
+						|| Number.class.isAssignableFrom(field.getType())) {
 					jsonObject.put(name, field.get(obj));
 				} else if (List.class.isAssignableFrom(field.getType())) { // List类型
 					Type fc = field.getGenericType();
@@ -233,18 +234,23 @@ public class DataUtil {
 						ParameterizedType pt = (ParameterizedType) fc;
 						// The first type argument decides how list elements are written, e.g.
 						// List<String> puts the strings as they are.
-						Class<?> genericClazz = (Class<?>) pt.getActualTypeArguments()[0];
+						Type arg = pt.getActualTypeArguments()[0];
+						// A list element type such as List<String> is taken by its raw class.
+						Class<?> genericClazz = (Class<?>) (arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg);
 						jsonObject.put(name, toJSONArray((List<?>) field.get(obj), genericClazz));
 					} else {
 						jsonObject.put(name, toJSONArray((List<?>) field.get(obj), null));
 					}
 				} else if (field.getType().isArray()) { // 数组类型
-					int len = Array.getLength(field.get(obj));
-					if (len >= 0) {
+					int len = field.get(obj) == null ? 0 : Array.getLength(field.get(obj));
+					if (len > 0) {
 						Class<?> cls = field.getType().getComponentType();
-						// boolean[] cannot be cast to Object[], so it takes its own overload.
+						// boolean[] and the other primitive arrays cannot be cast to Object[], so
+						// they take their own overload or JSONArray's array constructor.
 						if ("boolean".equals(cls.getSimpleName())) {
 							jsonObject.put(name, toJSONArray((boolean[]) field.get(obj)));
+						} else if (cls.isPrimitive()) {
+							jsonObject.put(name, new JSONArray(field.get(obj)));
 						} else {
 							jsonObject.put(name, toJSONArray((Object[]) field.get(obj), cls));
 						}
@@ -281,7 +287,7 @@ public class DataUtil {
 			if (cls == null) {
 				cls = obj.get(0).getClass();
 			}
-			if (cls.isPrimitive() || "String".equals(cls.getSimpleName())) {
+			if (cls.isPrimitive() || "String".equals(cls.getSimpleName()) || Number.class.isAssignableFrom(cls)) {
 				for (int i = 0; i < size; i++) {
 					jsonArray.put(obj.get(i));
 				}
@@ -319,7 +325,7 @@ public class DataUtil {
 				// is written.
 				cls = obj[0].getClass();
 			}
-			if (cls.isPrimitive() || "String".equals(cls.getSimpleName())) {
+			if (cls.isPrimitive() || "String".equals(cls.getSimpleName()) || Number.class.isAssignableFrom(cls)) {
 				for (int i = 0; i < size; i++) {
 					jsonArray.put(obj[i]);
 				}
@@ -391,7 +397,7 @@ public class DataUtil {
 		}
 
 		Field field;
-		for (int i = 0, size = array.length(); i < size; i++) {
+		for (int i = 0, size = array == null ? 0 : array.length(); i < size; i++) {
 			
 			String name = array.getString(i);
 			if (nameMap.get(name) == null)
@@ -448,14 +454,17 @@ public class DataUtil {
 	 private static List<?> resolving(JSONArray array, Type type)throws Exception {
 		List<?> list ;
 		
-		// The element type is cast to Class, then the element list is built through the Class
-		// overload.
-		Class<?> genericClazz = (Class<?>) type;
-		if(List.class.isAssignableFrom(genericClazz) && type instanceof ParameterizedType){
+		// A list element type (e.g. List<String> in List<List<String>>) builds one inner list from
+		// each inner JSON array; a class builds the element list through the Class overload.
+		if(type instanceof ParameterizedType && List.class.isAssignableFrom((Class<?>) ((ParameterizedType) type).getRawType())){
 			ParameterizedType pt = (ParameterizedType)type;
-        	list = (List<?>)resolving(array, pt.getActualTypeArguments()[0] );
+			ArrayList<Object> lists = new ArrayList<Object>();
+			for (int i = 0; i < array.length(); i++) {
+				lists.add(resolving(array.getJSONArray(i), pt.getActualTypeArguments()[0]));
+			}
+			list = lists;
 		}else{
-			list = (List<?>)resolving(array, genericClazz );
+			list = (List<?>)resolving(array, (Class<?>) type );
 		}
 		return list;
 	}
@@ -605,7 +614,7 @@ public class DataUtil {
 				}
 			} else if (field.getType().isArray()) {
 				try{
-					int len = Array.getLength(field.get(obj));
+					int len = field.get(obj) == null ? -1 : Array.getLength(field.get(obj));
 					if(len != -1){
 						// The length is written before the elements so read can size the array; -1
 						// marks no data.
@@ -922,7 +931,7 @@ public class DataUtil {
 					continue;
 				}
 				
-				if(value == null){
+				if(value == null || anotherValue == null){
 					return false;
 				}
 
@@ -993,9 +1002,10 @@ public class DataUtil {
 								|| field.getModifiers() == Modifier.PRIVATE) {
 							if (fieldValue != null) {	
 								String simpleName = field.getType().getSimpleName();
-								// Primitives and strings are shared; lists are copied; other
+								// Primitives, strings and boxed numbers are shared; lists are copied; other
 								// values go through their public clone() method.
-								if (field.getType().isPrimitive() || "String".equals(simpleName)) {
+								if (field.getType().isPrimitive() || "String".equals(simpleName)
+										|| fieldValue instanceof Number) {
 									field.set(object, fieldValue);
 								}else if(List.class.isAssignableFrom(field.getType())){
 									field.set(object, cloneList((List<?>)fieldValue));	
@@ -1033,7 +1043,7 @@ public class DataUtil {
 				continue;
 			}
 			String simpleName = element.getClass().getSimpleName();
-			if (element.getClass().isPrimitive() || "String".equals(simpleName)) {
+			if (element.getClass().isPrimitive() || "String".equals(simpleName) || element instanceof Number) {
 				return_list.add(element);
 			}else{
 				element = clone1(element);
@@ -1159,7 +1169,9 @@ public class DataUtil {
 	public static void openApp(String pagename, Context context) {
 		Intent  intent = context.getPackageManager()
 				.getLaunchIntentForPackage(pagename);
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 
 	/**

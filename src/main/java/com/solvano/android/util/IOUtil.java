@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -186,9 +187,9 @@ public class IOUtil {
         BufferedInputStream bis = null;
 
         try {
-            // Each 1024-byte chunk is decoded separately. A multi-byte UTF-8 character split
-            // across two reads is garbled.
-            StringBuffer sb = new StringBuffer();
+            // The bytes are gathered first and decoded once, so a multi-byte UTF-8 character
+            // split across two reads stays whole.
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
             File file = new File(getStorageDirectory(context, fileName));
             bis = new BufferedInputStream(new FileInputStream(file));
@@ -196,10 +197,10 @@ public class IOUtil {
             int len = 0;
 
             while ((len = bis.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "UTF-8"));
+                sb.write(buf, 0, len);
             }
 
-            return sb.toString();
+            return sb.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -230,7 +230,7 @@ public class MessageUtil {
 				// The type tag sits in a second Bundle entry that getList reads back.
 				data.putString("className", simpleName);
 				method = Bundle.class.getMethod("putStringArrayList", new Class<?>[] { String.class, info.getClass() });
-			} else if ("int".equals(simpleName)) {
+			} else if ("Integer".equals(simpleName)) {
 				data.putString("className", simpleName);
 				method = Bundle.class.getMethod("putIntegerArrayList", new Class<?>[] { String.class, info.getClass() });
 			} else if (Parcelable.class.isAssignableFrom(elementCls)) {
@@ -249,7 +249,7 @@ public class MessageUtil {
 		Method method = null;
 		if ("String".equals(typeName)) {
 			method = Bundle.class.getMethod("getStringArrayList", new Class<?>[] { String.class });
-		} else if ("int".equals(typeName)) {
+		} else if ("Integer".equals(typeName)) {
 			method = Bundle.class.getMethod("getIntegerArrayList", new Class<?>[] { String.class });
 		} else if ("Parcelable".equals(typeName)) {
 			method = Bundle.class.getMethod("getParcelableArrayList", new Class<?>[] { String.class });

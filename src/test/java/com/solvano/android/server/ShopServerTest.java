@@ -1,6 +1,7 @@
 package com.solvano.android.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.os.Handler;
@@ -50,14 +51,16 @@ public class ShopServerTest {
 	public void registerWithTheImageCodeThenLogIn() throws Exception {
 		String session = new JSONObject(login.obtain_sessionid(key, secret)).getString("returnValue");
 		assertEquals(0, code(login.obtain_verify(session, key, secret)));
-		assertEquals(1002, code(login.obtain_register("lily", "pw1", "0000x", session, "Lily", key, secret)));
-		String made = login.obtain_register("lily", "pw1", backend.imageCode(session), session, "Lily", key, secret);
+		assertEquals(1002, code(login.obtain_register("lily", "p&w=1", "0000x", session, "Lily", key, secret)));
+		String made = login.obtain_register("lily", "p&w=1", backend.imageCode(session), session, "Lily", key, secret);
 		assertEquals(1000, code(made));
-		JSONObject user = new JSONObject(login.obtain_login("lily", "pw1", key, secret));
+		login.verify(0, "13800000000", key, secret);
+		assertFalse(login.jsonObject.has("password"));
+		JSONObject user = new JSONObject(login.obtain_login("lily", "p&w=1", key, secret));
 		assertEquals(18000, user.getInt("errorCode"));
 		assertEquals("Lily", user.getJSONObject("returnObject").getString("nickName"));
 		assertEquals(18004, code(login.obtain_login("lily", "wrong", key, secret)));
-		assertEquals(18003, code(login.obtain_login("nobody", "pw1", key, secret)));
+		assertEquals(18003, code(login.obtain_login("nobody", "p&w=1", key, secret)));
 	}
 
 	@Test
