@@ -88,8 +88,8 @@ public class AccountsafeActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.act_mdy_email_rl:
 			intent = new Intent(context, ModifyEmailAct.class);
-			// Email uses request code 0, the same as phone binding, so on return both show the
-			// already-bound label.
+			// Email uses request code 0, the same as phone binding; it returns result code 0, so the
+			// already-bound label is left as it is.
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.title_back:
@@ -104,11 +104,10 @@ public class AccountsafeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The tests use ||, so request code 0 or result code 0 (RESULT_CANCELED) alone is enough;
-		// a cancelled password change also lands in this branch.
-		if (requestCode == 0 || resultCode == 0) {
+		// Only a screen that finished with RESULT_OK counts; a cancelled one changes nothing.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			txt_already_bind.setVisibility(View.VISIBLE);
-		}else if(requestCode == 1 || resultCode == -1){
+		}else if(requestCode == 1 && resultCode == RESULT_OK){
 			showToast("密码修改成功");
 			// -1 is RESULT_OK, passed back to the page that opened this one.
 			setResult(-1);

@@ -436,6 +436,7 @@ public class AddressMdyActivity extends BaseActivity implements View.OnClickList
 				Bundle extras = data.getExtras();
 				if(address_huoqus.size() != 0){
 					address_huoqus.clear();
+					addressadapter.notifyDataSetChanged();
 				}
 				if(requestCode == 0 && resultCode == 1){
 					obtain_address(user.uuid);

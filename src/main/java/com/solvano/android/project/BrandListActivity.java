@@ -76,7 +76,8 @@ public class BrandListActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 
-				int position = adapter.getPositionForSection(s.charAt(0));
+				// Before the brands arrive there is no adapter and nothing to jump to.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					sortListView.setSelection(position);
 				}

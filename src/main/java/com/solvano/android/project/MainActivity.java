@@ -105,6 +105,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void initData() {
 		fragmentmanager = getSupportFragmentManager();
 		mFragments = new BaseFragment[4];
+		// Fragments the system restored after a recreation are reused under their tab tags.
+		String[] tags = { "tab_one", "tab_two", "tab_three", "tab_four" };
+		for (int i = 0; i < tags.length; i++) {
+			mFragments[i] = (BaseFragment) fragmentmanager.findFragmentByTag(tags[i]);
+		}
 		// The "tab" extra chooses the first tab. A null or empty value falls back to "tab_one".
 		tab = getIntent().getStringExtra("tab");
 		if (!TextUtils.isEmpty(tab)) {

@@ -109,6 +109,8 @@ public class ModifyphoneAct extends BaseActivity implements View.OnClickListener
 
 			} else if (msg.what ==6) {
 				ModifyphoneAct.this.showToast("验证码获取失败,请稍后重试...");
+				mdyverify_btn.setBackgroundResource(R.drawable.shape_btn_code);
+				mdyverify_btn.setClickable(true);
 				
 			}else if (msg.what ==7) {
 				intent = new Intent();

@@ -106,6 +106,7 @@ public class ModifypsdAct extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(12);
 				}
 			}
 		}).start();

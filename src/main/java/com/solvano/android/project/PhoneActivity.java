@@ -130,7 +130,8 @@ public class PhoneActivity extends BaseActivity {
 		ThreadHelper.start(thread);
 	}
 	/**
-	 * Button handler for the code request; the button stays unclickable after the tap.
+	 * Button handler for the code request; the button stays unclickable until the request fails or
+	 * the countdown ends.
 	 */
 	public void verify_click(View view){
 		mobile=phone_edit.getText().toString();
@@ -201,6 +202,7 @@ public class PhoneActivity extends BaseActivity {
 	protected void handleMessage(Message msg) {
 		if(msg.what==FAULT_WHAT){
 			showToast((String)msg.obj);
+			vefy_btn.setClickable(true);
 		}else if(msg.what==VERIFY_MSG){
 			showToast("验证码已发送，请等待...");
 			count();
@@ -219,6 +221,7 @@ public class PhoneActivity extends BaseActivity {
 				vefy_btn.setClickable(false);
 			}else{
 				vefy_btn.setText("刷新");
+				vefy_btn.setClickable(true);
 				isRunning=true;
 				timer=60;
 			}

@@ -100,6 +100,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			} else if (msg.what == 6) {
 				showToast("验证码验证失败，请稍后再试");
+				rgs_verify_btn.setBackgroundResource(R.drawable.shape_btn_code);
+				rgs_verify_btn.setClickable(true);
 			} else if (msg.what == 9) {
 				user = (User) msg.obj;
 				SharedPreferences sp = getSharedPreferences("userInfo",
@@ -218,6 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(15);
 				}
 			}
 		}).start();
@@ -308,6 +311,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(6);
 				}
 			}
 		}).start();
@@ -349,6 +353,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(8);
 				}
 			}
 		}).start();

@@ -100,8 +100,8 @@ public class WithPhoneActivity extends BaseActivity implements View.OnClickListe
 			}
 			// The channel passed to Thirdoath.verify is taken from the stored user's tag field.
 			channel = user.tag;
-			// The button stays disabled until the countdown in mHandler reaches zero or nothing
-			// re-enables it; on code 6 it remains unclickable.
+			// The button stays disabled until the countdown in mHandler reaches zero or the
+			// request fails (code 6).
 			find_verify_btn.setClickable(false);
 			find_verify_btn.setBackgroundResource(R.drawable.shape_btn_verify);
 			TApplication.showLoadDialog(this);
@@ -195,11 +195,14 @@ public class WithPhoneActivity extends BaseActivity implements View.OnClickListe
 				mHandler.sendEmptyMessage(20);
 			} else if (msg.what == 6) {
 				showToast("验证码获取失败,请稍后重试...");
+				find_verify_btn.setBackgroundResource(R.drawable.shape_btn_code);
+				find_verify_btn.setClickable(true);
 			} else if (msg.what == 7) {
 				user = (User) msg.obj;
 				SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				DataUtil.saveUser(preferences, user);
 				showToast("关联手机号成功");
+				setResult(RESULT_OK);
 				if (type == 1) {				
 					intent = new Intent(context, LevelPayActivity.class);
 					intent.putExtra("type", 2);

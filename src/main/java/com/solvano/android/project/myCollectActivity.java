@@ -261,6 +261,7 @@ public class myCollectActivity extends BaseActivity implements XListView.IXListV
 		mycollect_list.setLoadMore(true);
 		// Clearing before the fetch resets paging to page 1, which starts a new list.
 		collects.clear();
+		collectdapter.notifyDataSetChanged();
 		pageNo = 1;
 		obtain_collect(randomKey, secretKey);
 	}

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solvano.android.BackendRule;
+import com.solvano.android.model.User;
+import com.solvano.android.util.DataUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Account safety: a bound phone, changing the phone and the email with codes, the plain modify screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +30,27 @@ public class AccountSafetyTest {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void cancelledOrFailedStepsCanBeRetried() throws Exception {
+		User user = new User();
+		user.uuid = "u-no-phone";
+		DataUtil.saveUser(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE), user);
+		AccountsafeActivity safety = Robolectric.buildActivity(AccountsafeActivity.class).setup().get();
+		safety.findViewById(R.id.act_mdy_phone_rl).performClick();
+		shadowOf(safety).receiveResult(shadowOf(safety).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, safety.findViewById(R.id.txt_already_bind).getVisibility());
+
+		System.setProperty("http.proxyPort", "1");
+		WithPhoneActivity bind = Robolectric.buildActivity(WithPhoneActivity.class).setup().get();
+		type(bind, R.id.find_phone_et, "13912345678");
+		bind.findViewById(R.id.find_verify_btn).performClick();
+		waitFor(() -> bind.findViewById(R.id.find_verify_btn).isClickable());
+		ModifyphoneAct phone = Robolectric.buildActivity(ModifyphoneAct.class).setup().get();
+		type(phone, R.id.mdyphone_et, "13600000000");
+		phone.findViewById(R.id.mdyverify_btn).performClick();
+		waitFor(() -> phone.findViewById(R.id.mdyverify_btn).isClickable());
 	}
 
 	@Test

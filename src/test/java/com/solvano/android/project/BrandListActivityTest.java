@@ -30,6 +30,9 @@ public class BrandListActivityTest {
 
 	@Test
 	public void brandsSortByPinyinInitialAndTheSideBarJumps() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		touch((SideBar) Robolectric.buildActivity(BrandListActivity.class).setup().get().findViewById(R.id.sidrbar), 13);
+		server.backend.useAsProxy();
 		BrandListActivity activity = Robolectric.buildActivity(BrandListActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.country_lvcountry);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);

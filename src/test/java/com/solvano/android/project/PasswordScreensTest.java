@@ -69,6 +69,10 @@ public class PasswordScreensTest {
 		ModifypsdAct set = Robolectric.buildActivity(ModifypsdAct.class, opened).setup().get();
 		type(set, R.id.mdy_new_psd_et, "xyz777");
 		type(set, R.id.mdy_agin_psd_et, "xyz777");
+		System.setProperty("http.proxyPort", "1");
+		set.findViewById(R.id.next_tv).performClick();
+		waitFor(() -> "修改密码失败".equals(toastText()));
+		server.backend.useAsProxy();
 		set.findViewById(R.id.next_tv).performClick();
 		waitFor(set::isFinishing);
 		assertEquals("xyz777", password());

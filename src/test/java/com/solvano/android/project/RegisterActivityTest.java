@@ -67,5 +67,9 @@ public class RegisterActivityTest {
 		register.findViewById(R.id.next_tv).performClick();
 		waitFor(() -> "验证码错误".equals(toastText()));
 		assertEquals(null, server.backend.user("lily123"));
+
+		System.setProperty("http.proxyPort", "1");
+		register.findViewById(R.id.rgs_verify_btn).performClick();
+		waitFor(() -> register.findViewById(R.id.rgs_verify_btn).isClickable());
 	}
 }

@@ -68,6 +68,10 @@ public class SettingsTest {
 		suggest.findViewById(R.id.memberupge_tv).performClick();
 		assertEquals("意见反馈内容不能为空", toastText());
 		((EditText) suggest.findViewById(R.id.mysuggest_et)).setText("希望多一些水果");
+		System.setProperty("http.proxyPort", "1");
+		suggest.findViewById(R.id.memberupge_tv).performClick();
+		waitFor(() -> "提交失败,请稍后重试".equals(toastText()));
+		server.backend.useAsProxy();
 		suggest.findViewById(R.id.memberupge_tv).performClick();
 		waitFor(suggest::isFinishing);
 		assertEquals(1, server.backend.feedback.size());

@@ -43,5 +43,8 @@ public class StartTest {
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab_two") instanceof ClassFragment);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_one").isHidden());
 		assertTrue(main.findViewById(R.id.toolbar_class).isSelected());
+
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().recreate().get();
+		assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.fragment_container)).getChildCount());
 	}
 }
