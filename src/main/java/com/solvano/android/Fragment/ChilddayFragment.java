@@ -100,18 +100,25 @@ public class ChilddayFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// A new executor is created on every onStart and the old one is never shut down in this
-		// class, so each restart adds another 5 s ticker.
+		// A new executor is created on every onStart; onStop shuts it down.
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 5, 5, TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onStop() {
+		scheduledExecutorService.shutdownNow();
+		super.onStop();
 	}
 
 	/** 异步任务 */
 	private class ViewPagerTask implements Runnable {
 		public void run() {
-			// The index wraps around, so with 3 items it goes 0, 1, 2, 0. If list is empty, the
-			// modulo by zero throws an ArithmeticException inside the scheduled task, and
-			// scheduleWithFixedDelay then silently stops all later runs.
+			// The index wraps around, so with 3 items it goes 0, 1, 2, 0. An empty list has no
+			// page to move to.
+			if (list.isEmpty()) {
+				return;
+			}
 			currentItem = (currentItem + 1) % list.size();
 			// run() is on the executor thread; the page change is posted to mhandler so that
 			// setCurrentItem runs on the UI thread.

@@ -149,8 +149,8 @@ public class ClassFragment extends BaseFragment {
 				}else{
 					sroll.setVisibility(View.GONE);
 					gv_list.setVisibility(View.VISIBLE);
-					// The old children are cleared before the new request, so a late reply from an
-					// earlier tap may still append into the same list.
+					// The old children are cleared before the new request; a late reply from an
+					// earlier tap is dropped.
 					otherList.clear();
 					System.out.println("==============>>>"+classcates.get(position).name);
 					obtain_allcategory(classcates.get(position).uuid, randomKey, secretKey);
@@ -230,11 +230,12 @@ public class ClassFragment extends BaseFragment {
 			public void run()
 			{
 				String response = homeserver.recommend_allcategory(randomKey, secretKey);
+				// The sections are gathered here, off the UI thread, and added to the lists that
+				// the adapters read on the UI thread, just before the handler message.
+				final ArrayList<Category> commends = new ArrayList<Category>(), hots = new ArrayList<Category>();
+				final ArrayList<BannerBean> banners = new ArrayList<BannerBean>();
 				try
 				{
-					// This runs off the UI thread but adds directly into lists that the adapters
-					// also read; the views are only told about the change later, through the
-					// handler message.
 					JSONObject jsonobject = new JSONObject(response);
 					System.out.println("=======jsonobject===>>>>"+jsonobject.toString());
 					int flag = jsonobject.getInt("errorCode");
@@ -250,7 +251,7 @@ public class ClassFragment extends BaseFragment {
 							categroy.name = temp.getString("name");
 							categroy.icon = temp.getString("icon");
 							categroy.order = temp.getString("order");
-							commendList.add(categroy);
+							commends.add(categroy);
 						}
 						
 						// 热销商品
@@ -262,7 +263,7 @@ public class ClassFragment extends BaseFragment {
 							categroy.name = temp.getString("name");
 							categroy.icon = temp.getString("icon");
 							categroy.order = temp.getString("order");
-							hotList.add(categroy);
+							hots.add(categroy);
 						}
 						
 						JSONArray bannersArra = jsonObj.getJSONArray("banners");
@@ -270,9 +271,18 @@ public class ClassFragment extends BaseFragment {
 						for (int i = 0; i < bannersArra.length(); i++) {
 							JSONObject josn = bannersArra.getJSONObject(i);
 							BannerBean fromJson = gson.fromJson(josn.toString(), BannerBean.class);
-							listBanner.add(fromJson);
-							listImgpath.add(fromJson.path);
+							banners.add(fromJson);
 						}
+						handler.post(new Runnable() {
+							public void run() {
+								commendList.addAll(commends);
+								hotList.addAll(hots);
+								for (BannerBean banner : banners) {
+									listBanner.add(banner);
+									listImgpath.add(banner.path);
+								}
+							}
+						});
 						// The what code is 5; the object passed is not used by the code-5 branch,
 						// which reads the fields directly.
 						MessageUtil.sendMessage(handler, CLASS_COMMEND_WHAT, classcates);
@@ -286,6 +296,7 @@ public class ClassFragment extends BaseFragment {
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					MessageUtil.sendMsg(handler, FAILURE_WHAT, "加载数据异常,请重新进入加载");
 				}
 			}
 		});
@@ -308,6 +319,7 @@ public class ClassFragment extends BaseFragment {
 			public void run()
 			{
 				String response = homeserver.obtain_Categories(randomKey, secretKey);
+				final ArrayList<Category> categories = new ArrayList<Category>();
 				try
 				{
 					JSONObject jsonobject = new JSONObject(response);
@@ -334,10 +346,15 @@ public class ClassFragment extends BaseFragment {
 							// Unlike the other two parsers, this one also requires "title"; if an
 							// item lacks it, a JSONException ends the whole loop.
 							categroy.title = temp.getString("title");
-							classcates.add(categroy);
+							categories.add(categroy);
 						}
-						
-						MessageUtil.sendMessage(handler, CLASS_MSG_WHAT, classcates);
+						// Added on the UI thread, where the column's adapter reads the list.
+						handler.post(new Runnable() {
+							public void run() {
+								classcates.addAll(categories);
+							}
+						});
+						MessageUtil.sendMessage(handler, CLASS_MSG_WHAT, categories);
 					}
 					else
 					{
@@ -363,9 +380,11 @@ public class ClassFragment extends BaseFragment {
 			@Override
 			public void run()
 			{
-				// The endpoint path is passed in literally, and the child categories are appended
+				// The endpoint path is passed in literally, and the child categories are added
 				// to otherList.
 				String response = homeserver.obtain_ChildrenCategories(uuid, "/Product/Categories/Children/Front", randomKey, secretKey);
+				final ArrayList<Category> children = new ArrayList<Category>();
+				final Thread self = Thread.currentThread();
 				try
 				{
 					JSONObject jsonobject = new JSONObject(response);
@@ -381,9 +400,18 @@ public class ClassFragment extends BaseFragment {
 							categroy.name = temp.getString("name");
 							categroy.icon = temp.getString("icon");
 							categroy.order = temp.getString("order");
-							otherList.add(categroy);
+							children.add(categroy);
 						}
-						MessageUtil.sendMessage(handler, 10, otherList);
+						// Added on the UI thread, and only while this is still the latest tap's
+						// request; a later tap has cleared the list and replaced thread.
+						handler.post(new Runnable() {
+							public void run() {
+								if (thread == self) {
+									otherList.addAll(children);
+								}
+							}
+						});
+						MessageUtil.sendMessage(handler, 10, children);
 					}
 					else
 					{

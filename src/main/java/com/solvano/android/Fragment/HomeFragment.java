@@ -331,8 +331,11 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 		img_right_top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// rightTop stays null until a suit entry with positionDesc "rightTop" arrives. A
-				// tap before then, or a response with no such entry, fails here.
+				// rightTop stays null until a suit entry with positionDesc "rightTop" arrives; a
+				// tap before then, or with a response that has no such entry, does nothing.
+				if (rightTop == null) {
+					return;
+				}
 				String urlString=rightTop.link; 
 				// The product uuid is the text after the last "=" in the link. If the link has no
 				// "=", lastIndexOf returns -1 and the whole link is used.
@@ -345,6 +348,9 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 		img_right_buttom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (rightBottom == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),com.solvano.android.product.ProductDetailActivity.class);
 				String urlString=rightBottom.link;
 				String subString=urlString.substring(urlString.lastIndexOf("=")+1, urlString.length());
@@ -355,6 +361,9 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 		img_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (left == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),com.solvano.android.product.ProductDetailActivity.class);
 				String urlString=left.link;
 				String subString=urlString.substring(urlString.lastIndexOf("=")+1, urlString.length());
@@ -382,6 +391,9 @@ public void obtain_product_list_data(final String randomKey,final String secretK
 		thread=new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// The page's items are gathered here and added to the adapters' lists on the UI
+				// thread.
+				final ArrayList<ProductList> rights=new ArrayList<ProductList>(), lefts=new ArrayList<ProductList>();
 				String response=homeserver.obtain_prolist(pageNo,pageSize,randomKey, secretKey);
 				try {
 					JSONObject jsonobject=new JSONObject(response);
@@ -412,9 +424,9 @@ public void obtain_product_list_data(final String randomKey,final String secretK
 							    System.out.println("=======>>>>>"+(j+1)/2);
 							    // items alternate between the two product columns
 							    if((j+1)%2>0){
-									productlists.add(productlist);
+									rights.add(productlist);
 							    }else{
-									leftlists.add(productlist);
+									lefts.add(productlist);
 							    }
 							   
 							}
@@ -428,6 +440,12 @@ public void obtain_product_list_data(final String randomKey,final String secretK
 							// empty response leaves it unchanged, so the next pull asks for the
 							// same page again.
 							pageNo++;
+							handler.post(new Runnable() {
+								public void run() {
+									productlists.addAll(rights);
+									leftlists.addAll(lefts);
+								}
+							});
 							MessageUtil.sendMsg(handler, PRODUCTLIST_SUCCESS_WHAT, productlists);
 						}else{
 							MessageUtil.sendMsg(handler, EMPTY_MSG_WHAT, null);
@@ -437,6 +455,7 @@ public void obtain_product_list_data(final String randomKey,final String secretK
 					}
 		 		} catch (JSONException e) {
 					e.printStackTrace();
+					MessageUtil.sendMsg(handler, FAILURE_WHAT, "");
 		 	}
 			}
 		});
@@ -510,10 +529,6 @@ private void obtain_banner(final String secretKey,final String randomKey){
 					banner.link=temp.getString("link");
 					banners.add(banner);
 				}
-				// BANNER_TOP handling also loads rightTop, rightBottom and left, which are only
-				// set later, while suit is parsed. Whether they are set yet depends on when the
-				// handler runs relative to this thread.
-				MessageUtil.sendMsg(handler, BANNER_TOP_MSG_WHAT, banners);
 				JSONArray  brandsjsonarray=returnObject.getJSONArray("brands");
 				int brandsjsonarrlength=brandsjsonarray.length();
 				for(int j=0;j<brandsjsonarrlength;j++){
@@ -554,14 +569,17 @@ private void obtain_banner(final String secretKey,final String randomKey){
 						rightBottom=suit_data;
 					}
 				}
-				// The brands message is sent only after the suit array is parsed. Any
-				// JSONException in suit therefore also stops the brand grid from updating.
+				// BANNER_TOP handling also loads rightTop, rightBottom and left, so it is sent once
+				// suit is parsed, like the brands message. Any JSONException in suit therefore
+				// also stops the banners and the brand grid from updating.
+				MessageUtil.sendMsg(handler, BANNER_TOP_MSG_WHAT, banners);
 				MessageUtil.sendMsg(handler, BRANDS_MSG_WHAT, brands);
 				}else if(errorCode!=1000){
 					MessageUtil.sendMsg(handler, FAILURE_WHAT, "");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MessageUtil.sendMsg(handler, FAILURE_WHAT, "");
 			}
 		}
 	});
@@ -659,11 +677,11 @@ protected void handleMessage(Message msg) {
 						 new ImageLoadeUtil().loadAllUrl(imageURL, imageView);
 					 }
 				 });
-		 // These three fields are null if the response had no matching suit entry, so these calls
-		 // require all three positions to be present.
-		 new ImageLoadeUtil().loadAllUrl(rightTop.getPath(), img_right_top);
-		 new ImageLoadeUtil().loadAllUrl(rightBottom.getPath(), img_right_buttom);
-		 new ImageLoadeUtil().loadAllUrl(left.getPath(), img_right);
+		 // These three fields are null if the response had no matching suit entry; such a
+		 // position keeps its empty image.
+		 if (rightTop != null) new ImageLoadeUtil().loadAllUrl(rightTop.getPath(), img_right_top);
+		 if (rightBottom != null) new ImageLoadeUtil().loadAllUrl(rightBottom.getPath(), img_right_buttom);
+		 if (left != null) new ImageLoadeUtil().loadAllUrl(left.getPath(), img_right);
 	}else if(msg.what==HEAD_MSG_WHAT){
 		heads=(ArrayList<HeadCategorie>)MessageUtil.getMsg(msg);
 		// size() is read before the null check, so a null list fails on size() before
@@ -692,8 +710,8 @@ protected void handleMessage(Message msg) {
 		fghomebottomgvadapter.setDatas(middles);
 		fghomebottomgvadapter.notifyDataSetChanged();
 	}else if(msg.what==PRODUCTLIST_SUCCESS_WHAT){
-		// Both columns changed on the worker thread, so both adapters are notified here on the
-		// handler.
+		// Both columns were filled on the UI thread just before, so both adapters are notified
+		// here on the handler.
 		mPtrFrame.refreshComplete();
 		mleftGooodsAdapter.notifyDataSetChanged();
 		mHomeGooodsAdapter.notifyDataSetChanged();

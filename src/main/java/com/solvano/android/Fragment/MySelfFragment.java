@@ -243,10 +243,17 @@ public class MySelfFragment extends BaseFragment implements
 		mainView = inflater.inflate(R.layout.frag_home_scrollview, container,
 				false);
 		// Both registrations use the same receiver object. Together they cover actions "2",
-		// "pay_pay_refusal" and "4".
+		// "pay_pay_refusal" and "4"; onDestroyView unregisters both.
 		registerBoradcastReceiver();
 		registerBoradcastReceiver1();
 		return mainView;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -505,7 +512,14 @@ public class MySelfFragment extends BaseFragment implements
 							{
 								Intent intent = new Intent("android.intent.action.CALL",
 										Uri.parse("tel:4000000000"));
-								startActivity(intent);
+								try
+								{
+									startActivity(intent);
+								} catch (SecurityException e)
+								{
+									// Without the call permission the dialer opens with the number.
+									startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+								}
 							}
 						});
 
@@ -667,8 +681,12 @@ public class MySelfFragment extends BaseFragment implements
 				pic = response;
 				// The response is expected to be wrapped in one character at each end, such as
 				// quotes; the first and last characters are dropped. A response shorter than two
-				// characters makes substring throw on this background thread, so the success
-				// message is never sent and the loading dialog stays up.
+				// characters, such as none at all, is a failure.
+				if (response == null || response.length() < 2)
+				{
+					mHandler.sendEmptyMessage(GET_DISMEN_FAIL);
+					return;
+				}
 				pic = response.substring(1, response.length() - 1);
 				mHandler.sendEmptyMessage(GET_DISMEN_SUCCESS);
 			}

@@ -150,7 +150,7 @@ public class Shop_carFragment extends BaseFragment {
 					mbean.setGoods_id(jsonObj.optString("goods_id"));
 					mbean.setName(jsonObj.optString("name"));
 					mbean.setSelect(jsonObj.optBoolean("isSelect"));
-					mbean.setShop_price(jsonObj.optInt("shop_price"));
+					mbean.setShop_price(jsonObj.optDouble("shop_price"));
 					mbean.setSpecification(jsonObj.optString("specification"));
 					mbean.setCount(jsonObj.optInt("count"));
 					mbean.setGoods_img(jsonObj.optString("goods_img"));
@@ -260,7 +260,7 @@ public class Shop_carFragment extends BaseFragment {
 											.getJSONObject("propertyValue");
 									mbean.setGoods_id(json
 											.optString("productId"));
-									mbean.setShop_price(json.optInt("price"));
+									mbean.setShop_price(json.optDouble("price"));
 									mbean.setProducts_id(json
 											.optString("products_id"));
 									mbean.setSpecification(json
@@ -418,6 +418,7 @@ public class Shop_carFragment extends BaseFragment {
 			// Setting the adapter again forces the whole list to be rebuilt after a removal.
 			listview_car.setAdapter(mCardAdapter);
 			setCountMoney();
+			TApplication.dismissLoadDialog(getActivity());
 		} else {
 			ThreadHelper.interrupt(thread);
 			thread = new Thread(new Runnable() {
@@ -467,9 +468,13 @@ public class Shop_carFragment extends BaseFragment {
 						// A code of 37000 confirms the quantity update.
 						if (jsonobject.getInt("errorCode") == 37000) {
 							if (zero >= 0) {
-								// This removes from listData on the worker thread. The adapter is
-								// told about the change only afterwards, through message 101.
-								listData.remove(zero);
+								// The row is removed on the UI thread, where the adapter reads
+								// listData; message 101 then tells the adapter.
+								handler.post(new Runnable() {
+									public void run() {
+										listData.remove(zero);
+									}
+								});
 								MessageUtil.sendMsg(handler, 101, "");
 							} else {
 								MessageUtil.sendMsg(handler, 4, "");
@@ -492,6 +497,7 @@ public class Shop_carFragment extends BaseFragment {
 		TApplication.showLoadDialog(getActivity());
 		if (TextUtils.isEmpty(user.uuid)) {
 			WriteFileUtil.saveCache(TApplication.SD_BASE_PATH+ "cat.txt",listData, 1);
+			TApplication.dismissLoadDialog(getActivity());
 		} else {
 			ThreadHelper.interrupt(thread);
 			thread = new Thread(new Runnable() {
@@ -601,8 +607,15 @@ public class Shop_carFragment extends BaseFragment {
 		myIntentFilter.addAction("4");
 		myIntentFilter.addAction("real");
 		myIntentFilter.addAction("pay_pay_CAR");
-		// The receiver is registered here on every onCreateView.
+		// The receiver is registered here on every onCreateView, and unregistered in
+		// onDestroyView.
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -2,6 +2,7 @@ package com.solvano.android.Fragment;
 
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab: banners, category menus and goods; a pull up loads the next page, a pull down the first again; the suit picture opens its category. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,19 @@ public class HomeFragmentTest {
 		waitFor(() -> goods() == 17);
 		pull(0, 100, 500);
 		waitFor(() -> goods() == 10);
+	}
+
+	@Test
+	public void withoutTheServerTheTabsStopLoadingAndTheSuitPicturesWait() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		main.findViewById(R.id.img_right_top).performClick();
+		main.findViewById(R.id.img_right_buttom).performClick();
+		main.findViewById(R.id.img_right).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		main.findViewById(R.id.class_rl).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -53,6 +53,9 @@ public class MySelfFragmentTest {
 		main.findViewById(R.id.myself_fragment_twodimen).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		System.setProperty("http.proxyPort", "1");
+		main.findViewById(R.id.myself_fragment_twodimen).performClick();
+		waitFor(() -> "获取二维码失败,请稍后重试".equals(toastText()));
 	}
 
 	@Test

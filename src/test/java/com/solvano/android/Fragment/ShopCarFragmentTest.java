@@ -2,6 +2,7 @@ package com.solvano.android.Fragment;
 
 import static com.solvano.android.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cart: lines, quantity up and down, delete, select all and the total, settle; a guest's lines merged on login, and gone once ordered. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +40,24 @@ public class ShopCarFragmentTest {
 	@Rule
 	public BackendRule server = new BackendRule();
 
+	private final java.io.File cart = new java.io.File(com.solvano.android.util.IOUtil.getStorageDirectory(RuntimeEnvironment.getApplication(), "cat.txt"));
+
 	private MainActivity cartTab() throws Exception {
+		// The local cart file outlives a run, so each test starts without one.
+		cart.delete();
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.shop_car_rl).performClick();
 		waitFor(() -> main.findViewById(R.id.listview_car) != null);
 		return main;
+	}
+
+	private static boolean loading() {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String text(MainActivity main, int id) {
@@ -114,5 +129,21 @@ public class ShopCarFragmentTest {
 		waitFor(() -> true);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.go_stroll_rl).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.carlist_rl).getVisibility());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("uuid", "p1");
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		final ViewGroup specs = (ViewGroup) detail.findViewById(R.id.guige_gv);
+		waitFor(() -> specs.getChildCount() == 2);
+		detail.findViewById(R.id.pay_tv).performClick();
+		waitFor(() -> cart.length() > 2);
+		detail.findViewById(R.id.title_back).performClick();
+		final ListView lines = (ListView) main.findViewById(R.id.listview_car);
+		waitFor(() -> lines.getChildCount() == 1);
+		lines.getChildAt(0).findViewById(R.id.txt_add).performClick();
+		assertFalse(loading());
+		lines.getChildAt(0).findViewById(R.id.img_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> lines.getAdapter().getCount() == 0);
+		assertFalse(loading());
 	}
 }

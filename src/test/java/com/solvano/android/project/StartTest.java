@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -46,5 +47,11 @@ public class StartTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().recreate().get();
 		assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.fragment_container)).getChildCount());
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("4")).size();
+		org.robolectric.android.controller.ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, next).setup();
+		tabs.get().findViewById(R.id.shop_car_rl).performClick();
+		tabs.get().findViewById(R.id.myself_rl).performClick();
+		tabs.pause().stop().destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("4")).size());
 	}
 }

@@ -41,5 +41,6 @@ public class MessageAndFileTest {
 		}
 		IOUtil.writeToSdcard(app, "utf8.txt", text.toString());
 		assertEquals(text.toString(), IOUtil.readFromSdcard(app, "utf8.txt"));
+		IOUtil.deleteSdcard(app, "utf8.txt");
 	}
 }
