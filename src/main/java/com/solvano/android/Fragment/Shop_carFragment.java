@@ -117,6 +117,8 @@ public class Shop_carFragment extends BaseFragment {
 					mCardAdapter.notifyDataSetChanged();
 					check_all.setSelected(false);
 				}
+				// Rebinding the rows fires no check listener, so the total is worked out here.
+				setCountMoney();
 			}
 		});
 	}

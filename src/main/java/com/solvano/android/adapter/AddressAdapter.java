@@ -67,6 +67,8 @@ public class AddressAdapter extends MyAdapter<Address_huoqu>{
 		//默认地址
 		if (address_huoqu.isDefault==1) {
 			holder.address_setting.setImageResource(R.drawable.level_select);
+			// A recycled row may still hold the listener of the address it showed before.
+			holder.rl_set.setOnClickListener(null);
 		}else{
 			holder.address_setting.setImageResource(R.drawable.levelpay_normal);
 			holder.rl_set.setOnClickListener(new View.OnClickListener() {

@@ -125,7 +125,9 @@ public class CardAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// 设置cb的选择物与否
+		// 设置cb的选择物与否; a recycled row's listener belongs to the product it showed before, so
+		// it is removed first and setChecked can't change that product.
+		mHodler.check_cb.setOnCheckedChangeListener(null);
 		if (mCarProduct.isSelect) {
 			mHodler.check_cb.setChecked(true);
 		} else {
@@ -139,8 +141,7 @@ public class CardAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		// Checked state is set before the listener is attached, so that it does not fire with the
-		// previous row's listener.
+		// Checked state is set before this row's listener is attached, so that it does not fire.
 		if (mCarProduct.isSelect) {
 			mHodler.check_cb.setChecked(true);
 		} else {

@@ -40,9 +40,7 @@ public class GCListAdapter extends MyAdapter<Category>{
 
 			holder.fg_hm_gv_tv.setText(headcategorie.name);
 			holder.fg_hm_gv_tv.setTextSize(12f);
-			// This passes a resource id where a color value is expected, which is why the lint
-			// warning is suppressed.
-			holder.fg_hm_gv_tv.setTextColor(R.color.bgcolor);
+			holder.fg_hm_gv_tv.setTextColor(mcontext.getResources().getColor(R.color.bgcolor));
 			RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.fg_hm_gv_iv.getLayoutParams(); // 取图片控件当前的布局参数 
 			// The side is (screenWidth - 260) / 4, e.g. (1080 - 260) / 4 = 205 px, smaller than
 			// the home grid.

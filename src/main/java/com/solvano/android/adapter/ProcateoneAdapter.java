@@ -37,9 +37,8 @@ public class ProcateoneAdapter extends MyAdapter<Procateone> {
 			holder.productone_tv.setTextColor(android.graphics.Color.RED);
 		} else {// 其他的背景色为
 			convertView.setBackgroundColor(Color.parseColor("#F9F9F9"));
+			holder.productone_tv.setTextColor(mcontext.getResources().getColor(R.color.textcolorselect));
 		}
-		// This runs after the branch, so the red text set above is always overwritten.
-		holder.productone_tv.setTextColor(mcontext.getResources().getColor(R.color.textcolorselect));
 		return convertView;
 
 	}

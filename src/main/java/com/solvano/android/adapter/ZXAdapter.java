@@ -38,13 +38,18 @@ public class ZXAdapter extends MyAdapter<ZXmodel> {
 			holder.user_name_tv.setText(zXmodel.user_name);
 			holder.question_tv.setText(zXmodel.question);
 			holder.time_tv.setText(zXmodel.time);
-			// Without a reply nothing is reset, so a recycled row can keep the previous item's
-			// reply and visible photo.
+			// Without a reply the reply part is emptied, so a recycled row keeps nothing of the
+			// previous item's reply and photo.
 			if (!TextUtils.isEmpty(zXmodel.reply)) {
 				holder.sysytem_photo_img.setVisibility(View.VISIBLE);
 				holder.sysytem_photo_tv.setText("系统");
 				holder.reply_tv.setText(zXmodel.reply);
 				holder.reply_time_tv.setText(zXmodel.reply_time);
+			} else {
+				holder.sysytem_photo_img.setVisibility(View.GONE);
+				holder.sysytem_photo_tv.setText("");
+				holder.reply_tv.setText("");
+				holder.reply_time_tv.setText("");
 			}
 
 			convertView.setTag(holder);

@@ -122,6 +122,8 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			@Override
 			public void run() {
 				String response = nHomeServer.getOrderList(DataUtil.getUser(OrderListActivity.this).uuid, indextag, randomKey, secretKey);
+				final ArrayList<OrderBean> rows = new ArrayList<OrderBean>();
+				final Thread self = Thread.currentThread();
 				JSONObject jsonobject;
 				try {
 					jsonobject = new JSONObject(response);
@@ -158,10 +160,18 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 								listCar.add(mCarProduct);
 							}
 							mOrderBean.listCar = listCar;
-							// Rows are added to listData from the worker thread, but the adapter
-							// is told only when message 10 reaches the handler.
-							listData.add(mOrderBean);
+							rows.add(mOrderBean);
 						}
+						// The rows are added on the UI thread, where the adapter reads listData,
+						// and only while this is still the latest request: a tab switch clears
+						// the list and replaces thread. Message 10 then tells the adapter.
+						handler.post(new Runnable() {
+							public void run() {
+								if (thread == self) {
+									listData.addAll(rows);
+								}
+							}
+						});
 						MessageUtil.sendMsg(handler, 10, "");
 						return;
 					}

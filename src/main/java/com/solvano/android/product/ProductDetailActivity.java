@@ -263,7 +263,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 						
 						//装载图片大小
 						JSONArray listimage = object.getJSONArray("imgsSizes");
-						for (int i = 0; i < listimage.length(); i++) {
+						// A size entry with no image to go with it is skipped.
+						for (int i = 0; i < listimage.length() && productDetailmodel.imgs != null && i < productDetailmodel.imgs.length; i++) {
 							JSONObject beanJson = listimage.getJSONObject(i);
 							ImageBean mImageBean = new ImageBean();
 							mImageBean.setHeight(beanJson.optDouble("height"));
@@ -298,6 +299,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MessageUtil.sendMsg(handler, FAILURE_WHAT, "服务器异常，请稍后");
 				}
 			}
 		});
@@ -332,7 +334,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 			// 滚动视图数据
 			ArrayList<String> list = new ArrayList<String>();
-			for (int i = 0; i < productDetailmodel.imgsMain.length; i++) {
+			for (int i = 0; productDetailmodel.imgsMain != null && i < productDetailmodel.imgsMain.length; i++) {
 				list.add(productDetailmodel.imgsMain[i]);
 			}
 

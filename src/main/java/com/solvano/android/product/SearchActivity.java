@@ -212,6 +212,8 @@ public class SearchActivity extends BaseActivity {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
+				// Pulling down reloads nothing, so the header closes again.
+				frame.refreshComplete();
 			}
 
 			@Override
@@ -301,6 +303,8 @@ public class SearchActivity extends BaseActivity {
 				// The request uses the current pageNo, which handleMessage moves forward only
 				// after a result.
 				String response = homeserver.getSearchSearch(name, pageNo, 10, randomKey, secretKey);
+				final ArrayList<ProductList> items = new ArrayList<ProductList>();
+				final Thread self = Thread.currentThread();
 				try {
 					JSONObject jsonobject = new JSONObject(response);
 					// 39000 is the only errorCode read as success. Any other code shows the
@@ -325,11 +329,18 @@ public class SearchActivity extends BaseActivity {
 							} else {
 								productlist.price = temp.getDouble("price");
 							}
-							// Results are added to porList from the worker thread. The adapter is
-							// only told to refresh later, on the handler.
-							porList.add(productlist);
+							items.add(productlist);
 
 						}
+						// The results are added to porList on the UI thread, and only while this
+						// is still the latest search; the adapter is told on the handler.
+						handler.post(new Runnable() {
+							public void run() {
+								if (thread == self) {
+									porList.addAll(items);
+								}
+							}
+						});
 						// Message 21 is sent even when the array is empty, so handleMessage can
 						// show the no-result hint. When the body is "[]" a second 21 is sent
 						// before the loop.
@@ -340,7 +351,7 @@ public class SearchActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					// Any malformed or missing field fails the whole page and shows a generic
-					// server-error toast. Items already added before the failure stay in porList.
+					// server-error toast, and none of its items are added.
 					e.printStackTrace();
 					MessageUtil.sendMessage(handler, 10, "服务器异常，请稍后");
 				}

@@ -153,6 +153,9 @@ public class TwoClassifyActivity extends BaseActivity{
 			@Override
 			public void run() {
 				String response=homeserver.obtain_ChildrenCategories(uuid,dataUrl,randomKey, secretKey);
+				// Gathered here and added on the UI thread, where the tabs and banners read them.
+				final ArrayList<BannerBean> banners=new ArrayList<BannerBean>();
+				final ArrayList<Category> categories=new ArrayList<Category>();
 
 				try {
 
@@ -162,8 +165,8 @@ public class TwoClassifyActivity extends BaseActivity{
 					if(errorCode==2000){	
 						JSONObject jsonobj=jsonobject.getJSONObject("returnObject");
 						// getString throws if the key is absent. The value is only read as an
-						// object when it is non-empty.
-						if(!TextUtils.isEmpty(jsonobj.getString("firstLevelCategory"))){
+						// object when it is non-empty and not JSON null.
+						if(!TextUtils.isEmpty(jsonobj.getString("firstLevelCategory")) && !jsonobj.isNull("firstLevelCategory")){
                           title=jsonobj.getJSONObject("firstLevelCategory").optString("title");
 						}
 						JSONArray bannersjsonarray=jsonobj.getJSONArray("banners");
@@ -172,8 +175,7 @@ public class TwoClassifyActivity extends BaseActivity{
 						for(int i=0;i<bannersjsonarray.length();i++){
 							JSONObject josn=bannersjsonarray.getJSONObject(i);
 							BannerBean bannerinfo=gson.fromJson(josn.toString(), BannerBean.class);
-							listBanner.add(bannerinfo);
-							listImgpath.add(bannerinfo.path);
+							banners.add(bannerinfo);
 						}
 						JSONArray hotjsonarray=jsonobj.getJSONArray("secondLevelCategories");
 
@@ -186,17 +188,26 @@ public class TwoClassifyActivity extends BaseActivity{
 							categroy.title=temp.optString("title");	
 							categroy.order=temp.getString("order");
 							categroy.current=temp.getBoolean("current");
-							catList.add(categroy);
+							categories.add(categroy);
 						}
 						// For type "1", the first child category is always marked current,
 						// whatever the server sent.
 						if(type.equals("1")){
-							if(catList.size()>0){
-								catList.get(0).current=true;	
+							if(categories.size()>0){
+								categories.get(0).current=true;	
 							}
 						}
+						handler.post(new Runnable() {
+							public void run() {
+								for (BannerBean banner : banners) {
+									listBanner.add(banner);
+									listImgpath.add(banner.path);
+								}
+								catList.addAll(categories);
+							}
+						});
 						
-						MessageUtil.sendMessage(handler, CLASS_MSG_WHAT, catList);
+						MessageUtil.sendMessage(handler, CLASS_MSG_WHAT, categories);
 
 					}	
 					else {
@@ -208,6 +219,7 @@ public class TwoClassifyActivity extends BaseActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MessageUtil.sendMsg(handler, FAILURE_WHAT, "加载数据异常,请重新进入加载");
 				}
 
 			}
@@ -224,16 +236,14 @@ public class TwoClassifyActivity extends BaseActivity{
 				@Override
 				public void run() {
 					String response=homeserver.getCategoryProducts(cartid,randomKey, secretKey);
+					final ArrayList<ProductList> products=new ArrayList<ProductList>();
+					final Thread self=Thread.currentThread();
 
 					try {
 						JSONObject jsonobject=new JSONObject(response);
 						System.out.println("=======jsonobject===>>>>"+jsonobject.toString());
 						int errorCode=jsonobject.getInt("errorCode");
 						if(errorCode==2000){
-							// The adapter holds this same list instance. It is cleared and
-							// refilled here, and the grid is only redrawn when message 20 reaches
-							// the handler.
-							productlists.clear();
 							JSONArray jsonarray=jsonobject.getJSONArray("returnObject");
 							for(int i=0;i<jsonarray.length();i++){
 								ProductList productlist=new ProductList();
@@ -257,9 +267,20 @@ public class TwoClassifyActivity extends BaseActivity{
 								    productlist.price=price;
 								}
 								
-								productlists.add(productlist);
+								products.add(productlist);
 							}
-							MessageUtil.sendMessage(handler, 20, productlists);
+							// The adapter holds productlists. It is cleared and refilled on the UI
+							// thread, only for the latest request, and the grid is redrawn when
+							// message 20 reaches the handler.
+							handler.post(new Runnable() {
+								public void run() {
+									if (thread == self) {
+										productlists.clear();
+										productlists.addAll(products);
+									}
+								}
+							});
+							MessageUtil.sendMessage(handler, 20, products);
 
 						}else{
 							MessageUtil.sendMsg(handler, FAILURE_WHAT, "");

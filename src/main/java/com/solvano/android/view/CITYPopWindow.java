@@ -51,7 +51,7 @@ public class CITYPopWindow extends PopupWindow {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touches are measured in mainview's coordinates, so y below the top of
 				// exit_layout2 means a release above that panel.
-				int height = mainview.findViewById(R.id.exit_layout2).getHeight();
+				int height = mainview.findViewById(R.id.exit_layout2).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// Only ACTION_UP above the panel dismisses; a touch that starts outside but

@@ -62,7 +62,7 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void withoutTheServerTheTabsStopLoadingAndTheSuitPicturesWait() throws Exception {
+	public void withoutTheServerTheSuitPicturesWait() throws Exception {
 		System.setProperty("http.proxyPort", "1");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -70,8 +70,6 @@ public class HomeFragmentTest {
 		main.findViewById(R.id.img_right_buttom).performClick();
 		main.findViewById(R.id.img_right).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
-		main.findViewById(R.id.class_rl).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

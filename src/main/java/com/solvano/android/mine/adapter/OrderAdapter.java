@@ -201,7 +201,7 @@ public class OrderAdapter extends BaseAdapter {
 		if (status == 6) {
 
 			// Here the row's own order status picks the label. Values 1, 7, 3 and 0 are mapped,
-			// and any other value keeps whatever text the recycled view held.
+			// and any other value clears the text a recycled view held.
 			if (listData.get(position).status == 1) {
 				mHolder.btn_send_1.setText("审核中");
 				mHolder.btn_send.setText("审核中");
@@ -214,6 +214,9 @@ public class OrderAdapter extends BaseAdapter {
 			} else if (listData.get(position).status == 0) {
 				mHolder.btn_send_1.setText("申请退款");
 				mHolder.btn_send.setText("申请退款");
+			} else {
+				mHolder.btn_send_1.setText("");
+				mHolder.btn_send.setText("");
 			}
 
 			mHolder.btn_look.setVisibility(View.GONE);
