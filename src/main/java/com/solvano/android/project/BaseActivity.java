@@ -2,7 +2,11 @@ package com.solvano.android.project;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -143,6 +147,18 @@ public class BaseActivity extends Activity{
 
 	public void start(String name) {
 		ThreadHelper.start(thread, name, this);
+	}
+
+	/**
+	 * Registers a receiver for the app's own broadcasts, as MySelfFragment does: from API 33 it is
+	 * not exported, so other apps' broadcasts don't reach it.
+	 */
+	protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	
 	public void showToast(String msg){

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -334,12 +333,8 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("1");
-		// 注册广播; not exported from API 33, so only this app's own broadcasts reach it
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
-		}
+		// 注册广播
+		registerAppReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -440,12 +439,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("1");
 
-		// Not exported from API 33, so only this app's own broadcasts reach it
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver_login, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver_login, myIntentFilter);
-		}
+		registerAppReceiver(mBroadcastReceiver_login, myIntentFilter);
 	}
 
 }
