@@ -92,7 +92,7 @@ public class ModifypsdAct extends BaseActivity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String response = loginserver.modify_psd1(uuid, new_psd, randomKey, secretKey);
+				String response = loginserver.modify_psd(uuid, new_psd, randomKey, secretKey);
 				System.out.println("========responseresponse=====>>>>>"+response);
 				try {
 					JSONObject jsonObject = new JSONObject(response);

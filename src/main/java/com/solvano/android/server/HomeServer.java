@@ -67,11 +67,11 @@ public class HomeServer {
 	public String  obtain_menuhome(String token){
 		try {
 			jsonObject.put("token", token);
-			String url2= "/index.php?m=api&c=home&a=menu";
-			String e = netutil.post(url + url2, jsonObject.toString());
-			if (e != null) {
+			String path= "/index.php?m=api&c=home&a=menu";
+			String value = netutil.post(url + path, jsonObject.toString());
+			if (value != null) {
 				
-				return e;
+				return value;
 			}
 
 		} catch (Exception e) {
@@ -88,10 +88,10 @@ public class HomeServer {
 		try {
 			String jsonstring = "randomKey" + "=" + randomKey + "&"
 					+ "secretKey" + "=" + secretKey;
-			String url2 = "/Category/Recommend/Categories";
-			String e = netutil.get(url + url2, jsonstring);
-			if (e != null) {
-				return e;
+			String path = "/Category/Recommend/Categories";
+			String value = netutil.get(url + path, jsonstring);
+			if (value != null) {
+				return value;
 			}
 
 		} catch (Exception e) {
@@ -107,10 +107,10 @@ public class HomeServer {
 		try {
 			String jsonstring = "randomKey" + "=" + randomKey + "&"
 					+ "secretKey" + "=" + secretKey;
-			String url2 = "/Category/Categories";
-			String e = netutil.get(url + url2, jsonstring);
-			if (e != null) {
-				return e;
+			String path = "/Category/Categories";
+			String value = netutil.get(url + path, jsonstring);
+			if (value != null) {
+				return value;
 			}
 
 		} catch (Exception e) {
@@ -153,10 +153,10 @@ public class HomeServer {
 			String jsonstring = "categoryId" + "=" + categoryId + "&"
 					+ "randomKey" + "=" + randomKey + "&" + "secretKey" + "="
 					+ secretKey;
-			String url2 = "/Product/Category/Products";
-			String e = netutil.get(url + url2, jsonstring);
-			if (e != null) {
-				return e;
+			String path = "/Product/Category/Products";
+			String value = netutil.get(url + path, jsonstring);
+			if (value != null) {
+				return value;
 			}
 
 		} catch (Exception e) {
@@ -175,10 +175,10 @@ public class HomeServer {
 				+ "secretKey" + "=" + secretKey;
 
 		try {
-			String url2 = "/Order/Orders/Status";
-			String utl = url + "" + url2;
+			String path = "/Order/Orders/Status";
+			String utl = url + "" + path;
 			System.out.println(utl);
-			String result = netutil.get(url + url2, jsonString);
+			String result = netutil.get(url + path, jsonString);
 			if (result != null) {
 				return result;
 			}
@@ -195,8 +195,8 @@ public class HomeServer {
 		String jsonString = "uuid" + "=" + uuid + "&" + "randomKey" + "="
 				+ randomKey + "&" + "secretKey" + "=" + secretKey;
 		try {
-			String url2 = "/Order/Order/Detail";
-			String result = netutil.get(url + url2, jsonString);
+			String path = "/Order/Order/Detail";
+			String result = netutil.get(url + path, jsonString);
 			if (result != null) {
 				return result;
 			}
@@ -213,8 +213,8 @@ public class HomeServer {
 		String jsonString = "userId" + "=" + userId + "&" + "randomKey" + "="
 				+ randomKey + "&" + "secretKey" + "=" + secretKey;
 		try {
-			String url2 = "/User/User/Money";
-			String result = netutil.get(url + url2, jsonString);
+			String path = "/User/User/Money";
+			String result = netutil.get(url + path, jsonString);
 			if (result != null) {
 				return result;
 			}
@@ -237,8 +237,8 @@ public class HomeServer {
 			jsonObject.put("actureMoney", actureMoney);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2 = "/Order/User/Charge";
-			String result = netutil.post(url + url2, jsonObject.toString());
+			String path = "/Order/User/Charge";
+			String result = netutil.post(url + path, jsonObject.toString());
 			if (result != null) {
 				return result;
 			}
@@ -251,8 +251,8 @@ public class HomeServer {
 	public String getSearchHot() {
 		try {
 			JSONObject jsonObject = new JSONObject();
-			String url2 = "/Search/Log";
-			String result = netutil.post(url + url2, jsonObject.toString());
+			String path = "/Search/Log";
+			String result = netutil.post(url + path, jsonObject.toString());
 			if (result != null) {
 				return result;
 			}
@@ -271,8 +271,8 @@ public class HomeServer {
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2 = "/Product/Search";
-			String result = netutil.post(url + url2, jsonObject.toString());
+			String path = "/Product/Search";
+			String result = netutil.post(url + path, jsonObject.toString());
 			if (result != null) {
 				return result;
 			}
@@ -293,8 +293,8 @@ public class HomeServer {
 			jsonObject.put("status", type);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2 = "/Order/Order/Status";
-			String result = netutil.post(url + url2, jsonObject.toString());
+			String path = "/Order/Order/Status";
+			String result = netutil.post(url + path, jsonObject.toString());
 			if (result != null) {
 				return result;
 			}
@@ -314,8 +314,8 @@ public class HomeServer {
 			jsonObject.put("uuid", uuid);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2 = "/Order/Order/Return";
-			String result = netutil.post(url + url2, jsonObject.toString());
+			String path = "/Order/Order/Return";
+			String result = netutil.post(url + path, jsonObject.toString());
 			if (result != null) {
 				return result;
 			}

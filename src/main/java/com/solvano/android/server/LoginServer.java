@@ -45,10 +45,10 @@ public class LoginServer
 				jsonObject.put("channel", channel);
 				jsonObject.put("randomKey", randomKey);
 				jsonObject.put("secretKey", secretKey);
-				String url2= "/ValidCode/ValidCode";
-				String e = netutil.post(url + url2, jsonObject.toString());
-				if (e != null) {
-					return e;
+				String path= "/ValidCode/ValidCode";
+				String value = netutil.post(url + path, jsonObject.toString());
+				if (value != null) {
+					return value;
 				}
 
 			} catch (Exception e) {
@@ -78,11 +78,11 @@ public class LoginServer
 			jsonObject.put("nickName", nikename);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2= "/User/User/Third";
-			String e = netutil.post(url + url2, jsonObject.toString());
-			if (e != null) 
+			String path= "/User/User/Third";
+			String value = netutil.post(url + path, jsonObject.toString());
+			if (value != null) 
 			{
-				return e;
+				return value;
 			}
 
 		} 
@@ -105,10 +105,10 @@ public class LoginServer
 			jsonObject.put("validCode", validCode);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2= "/User/User/Mobile";
-			String e = netutil.post(url + url2, jsonObject.toString());
-			if (e != null) {
-				return e;
+			String path= "/User/User/Mobile";
+			String value = netutil.post(url + path, jsonObject.toString());
+			if (value != null) {
+				return value;
 			}
 
 		} catch (JSONException e) {
@@ -133,11 +133,11 @@ public class LoginServer
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
 			jsonObject.put("nickName", userrealname);
-			String url2= "/User/User/New";
-			String e = netutil.post(url + url2, jsonObject.toString());
-			if (e != null) {
+			String path= "/User/User/New";
+			String value = netutil.post(url + path, jsonObject.toString());
+			if (value != null) {
 				
-				return e;
+				return value;
 			}
 
 		} catch (JSONException e) {
@@ -175,11 +175,11 @@ public class LoginServer
 			jsonObject.put("validCode",num);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2= "/User/Password/Change";
-			String e = netutil.sendPutKing(url, url2, jsonObject.toString());
-			if (e != null) {
+			String path= "/User/Password/Change";
+			String value = netutil.put(url, path, jsonObject.toString());
+			if (value != null) {
 				
-				return e;
+				return value;
 			}
 
 		} catch (Exception e) {
@@ -212,7 +212,7 @@ public class LoginServer
 				+ usermoney + "&"+ "secretKey" + "=" + secretKey ;
 		String result = null;
 		String origUrl = "http://www.shop-backend.example/index.php?m=app_pay&a=get_pay";
-		result = netutil.get1(origUrl, jsonString);
+		result = netutil.getAppendingQuery(origUrl, jsonString);
 		if (result == null) {
 			result = "";
 		}
@@ -235,11 +235,11 @@ public class LoginServer
 			jsonObject.put("icon", weburl);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			String url2= "/User/User/Icon";
-			String e = netutil.sendPutKing(url, url2, jsonObject.toString());
-			if (e != null) {
+			String path= "/User/User/Icon";
+			String value = netutil.put(url, path, jsonObject.toString());
+			if (value != null) {
 				
-				return e;
+				return value;
 			}
 
 		} catch (Exception e) {
@@ -258,11 +258,11 @@ public class LoginServer
     		jsonObject.put("mobile", phonenum);
     		jsonObject.put("randomKey", randomKey);
     		jsonObject.put("secretKey", secretKey);
-    		String url2= "/User/Modyphone/Change";
-    		String e = netutil.sendPutKing(url, url2, jsonObject.toString());
-    		if (e != null) {
+    		String path= "/User/Modyphone/Change";
+    		String value = netutil.put(url, path, jsonObject.toString());
+    		if (value != null) {
     			
-    			return e;
+    			return value;
     		}
     		
     	} catch (Exception e) {
@@ -281,11 +281,11 @@ public class LoginServer
     		jsonObject.put("valiCode", smscode);
     		jsonObject.put("randomKey", randomKey);
     		jsonObject.put("secretKey", secretKey);
-    		String url2= "/User/Modyemail/Change";
-    		String e = netutil.sendPutKing(url, url2, jsonObject.toString());
-    		if (e != null) {
+    		String path= "/User/Modyemail/Change";
+    		String value = netutil.put(url, path, jsonObject.toString());
+    		if (value != null) {
     			
-    			return e;
+    			return value;
     		}
     		
     	} catch (Exception e) {
@@ -303,11 +303,11 @@ public class LoginServer
     		jsonObject.put("password", paypsd);
     		jsonObject.put("randomKey", randomKey);
     		jsonObject.put("secretKey", secretKey);
-    		String url2= "/User/Modypaypsd/Change";
-    		String e = netutil.sendPutKing(url, url2, jsonObject.toString());
-    		if (e != null) {
+    		String path= "/User/Modypaypsd/Change";
+    		String value = netutil.put(url, path, jsonObject.toString());
+    		if (value != null) {
     			
-    			return e;
+    			return value;
     		}
     		
     	} catch (Exception e) {
@@ -319,18 +319,18 @@ public class LoginServer
      * 修改密码
      * return string
      */
-    public String modify_psd1(String uuid, String newPsd,String strRandomKey, String strSecretKey) {
+    public String modify_psd(String uuid, String newPsd,String strRandomKey, String strSecretKey) {
 	JSONObject json = new JSONObject();
 	try {
 		json.put("uuid", uuid);
 		json.put("password", newPsd);
 		json.put("randomKey", strRandomKey);
 		json.put("secretKey", strSecretKey);
-		String url2= "/User/Password";
-		String e = netutil.sendPutKing(url, url2, json.toString());
-		if (e != null) {
+		String path= "/User/Password";
+		String value = netutil.put(url, path, json.toString());
+		if (value != null) {
 			
-			return e;
+			return value;
 		}
 		
 	} catch (Exception e) {

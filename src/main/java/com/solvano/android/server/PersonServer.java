@@ -31,7 +31,7 @@ public class PersonServer {
 			jsonObject.put("nickName", nickName);
 			jsonObject.put("randomKey", randomKey); 
 			jsonObject.put("secretKey", secretKey); 
-			final String value = netutil.sendPutKing(
+			final String value = netutil.put(
 					url, "/User/NickName",
 					jsonObject.toString());
 			if (null != value) {
@@ -155,7 +155,7 @@ public class PersonServer {
 			jsonObject.put("uuid", id);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey); 
-			final String value = netutil.sendPutKing(
+			final String value = netutil.put(
 					url, "/User/Address",
 					jsonObject.toString());
 			if (null != value) {
@@ -209,7 +209,7 @@ public class PersonServer {
 			jsonObject.put("sex", kind);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			final String value = netutil.sendPutKing(
+			final String value = netutil.put(
 					url, "/User/Gender",
 					jsonObject.toString());
 			if (null != value) {
@@ -229,7 +229,7 @@ public class PersonServer {
 			jsonObject.put("birthday", birthday);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey);
-			final String value = netutil.sendPutKing(
+			final String value = netutil.put(
 					url, "/User/birth",
 					jsonObject.toString());
 			if (null != value) {
@@ -249,7 +249,7 @@ public class PersonServer {
 			jsonObject.put("degree", kind);
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretKey); 
-			final String value = netutil.sendPutKing(
+			final String value = netutil.put(
 					url, "/User/Degree",
 					jsonObject.toString());
 			if (null != value) {

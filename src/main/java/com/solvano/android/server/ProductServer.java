@@ -48,7 +48,7 @@ public class ProductServer {
 			jsonObject.put("randomKey", randomKey);
 			jsonObject.put("secretKey", secretkey); 
 			System.out.println("===============>>>>userId="+userId+"&propertyId="+propertyId+"&goodCount="+goodCount);
-			final String value = netutil.sendPutKing(
+			final String value = netutil.put(
 					url, "/Cargo/Cargo",
 					jsonObject.toString());
 			if (null != value) {

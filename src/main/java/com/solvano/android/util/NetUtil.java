@@ -29,7 +29,7 @@ public class NetUtil {
 	}
 
 	/** GET of a url that already has a query: url&query. */
-	public String get1(String url, String query) {
+	public String getAppendingQuery(String url, String query) {
 		return request("GET", join(url, "&", query), null);
 	}
 
@@ -39,7 +39,7 @@ public class NetUtil {
 	}
 
 	/** PUT of a JSON body to url + path. */
-	public String sendPutKing(String url, String path, String json) {
+	public String put(String url, String path, String json) {
 		return request("PUT", url + path, json);
 	}
 

@@ -58,9 +58,9 @@ public class NetUtilTest {
 	public void eachCallFormSendsItsMethodUrlAndBody() {
 		NetUtil net = new NetUtil(handler, null);
 		assertEquals("GET /User/User/New?keyWord=a&password=b ", net.get(base + "/User/User/New", "keyWord=a&password=b"));
-		assertEquals("GET /index.php?m=app_pay&a=get_pay&body=%E6%89%8B%E6%9C%BA ", net.get1(base + "/index.php?m=app_pay&a=get_pay", "body=手机"));
+		assertEquals("GET /index.php?m=app_pay&a=get_pay&body=%E6%89%8B%E6%9C%BA ", net.getAppendingQuery(base + "/index.php?m=app_pay&a=get_pay", "body=手机"));
 		assertEquals("POST /Cargo/Cargo {\"n\":\"名\"}", net.post(base + "/Cargo/Cargo", "{\"n\":\"名\"}"));
-		assertEquals("PUT /User/Password {\"p\":1}", net.sendPutKing(base, "/User/Password", "{\"p\":1}"));
+		assertEquals("PUT /User/Password {\"p\":1}", net.put(base, "/User/Password", "{\"p\":1}"));
 	}
 
 	@Test
