@@ -100,7 +100,7 @@ public class DataUtil {
 	public static boolean IsNullOrEmpty(String str) {
 
 		// Null, blank or whitespace-only text and the literal text "null" all count as empty.
-		if (str == null || "".equals(((String) str).trim()) || "null".equals((String) str)) {
+		if (str == null || "".equals(str.trim()) || "null".equals(str)) {
 
 			return true;
 
@@ -828,7 +828,7 @@ public class DataUtil {
 	/**
 	 * 求哈希值
 	 * 
-	 * 带有 AnnotationTest 注解且 info 含 "hashCode" 的字段不参与运算；
+	 * 带有 ExcludedField 注解且 info 含 "hashCode" 的字段不参与运算；
 	 * 数组字段按元素累加，非基础数据类型的元素须重写 hashCode 和 equals
 	 * 
 	 * @param obj
@@ -846,10 +846,10 @@ public class DataUtil {
 		for (int j = 0, size = fields.length; j < size; j++) {
 			Field field = fields[j];
 			field.setAccessible(true);
-			AnnotationTest test = field.getAnnotation(AnnotationTest.class);
-			// Fields annotated with AnnotationTest whose info contains "hashCode" are left out of
+			ExcludedField excluded = field.getAnnotation(ExcludedField.class);
+			// Fields annotated with ExcludedField whose info contains "hashCode" are left out of
 			// the sum.
-			if (test == null || !test.info().contains("hashCode")) {
+			if (excluded == null || !excluded.info().contains("hashCode")) {
 				Object object = null;
 				try {
 					object = field.get(obj);
@@ -916,8 +916,8 @@ public class DataUtil {
 			// both share one class.
 			Field anfield = anFields[j];
 			anfield.setAccessible(true);
-			AnnotationTest test = field.getAnnotation(AnnotationTest.class);
-			if (test == null || !test.info().contains("hashCode")) {
+			ExcludedField excluded = field.getAnnotation(ExcludedField.class);
+			if (excluded == null || !excluded.info().contains("hashCode")) {
 				Object value = null;
 				Object anotherValue = null;
 				try {
@@ -972,7 +972,7 @@ public class DataUtil {
 	}
 
 	/**
-	 * 复制对象；带有 AnnotationTest 注解且 info 含 "clone" 的字段不复制，
+	 * 复制对象；带有 ExcludedField 注解且 info 含 "clone" 的字段不复制，
 	 * 只复制修饰符仅为 public 或仅为 private 的字段
 	 * 
 	 * @param obj
@@ -992,9 +992,9 @@ public class DataUtil {
 				Field[] fields = obj.getClass().getDeclaredFields();
 				for (Field field : fields) {
 					field.setAccessible(true);
-					AnnotationTest test = field
-							.getAnnotation(AnnotationTest.class);
-					if (test == null || !test.info().contains("clone")) {
+					ExcludedField excluded = field
+							.getAnnotation(ExcludedField.class);
+					if (excluded == null || !excluded.info().contains("clone")) {
 						Object fieldValue = field.get(obj);
 						// The modifiers must equal PUBLIC or PRIVATE exactly, so a field that is
 						// also static or final is not copied.
@@ -1010,7 +1010,7 @@ public class DataUtil {
 								}else if(List.class.isAssignableFrom(field.getType())){
 									field.set(object, cloneList((List<?>)fieldValue));	
 								}else{
-									field.set(object, clone1(fieldValue));	
+									field.set(object, invokeClone(fieldValue));	
 								}
 									
 
@@ -1046,7 +1046,7 @@ public class DataUtil {
 			if (element.getClass().isPrimitive() || "String".equals(simpleName) || element instanceof Number) {
 				return_list.add(element);
 			}else{
-				element = clone1(element);
+				element = invokeClone(element);
 				return_list.add(element);				
 			}
 			
@@ -1057,7 +1057,7 @@ public class DataUtil {
 	/**
 	 * Returns null when obj is null or has no public clone() that can be invoked.
 	 */
-	private static Object clone1(Object obj) {
+	private static Object invokeClone(Object obj) {
 		Method methodClone = null;
 		Object o = null;
 		if (obj != null) {

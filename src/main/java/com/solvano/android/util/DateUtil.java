@@ -345,7 +345,7 @@ public class DateUtil {
 	 *            指定格式 "yyyy-MM-dd HH:mm:ss" "yyyy-MM-dd" "HH:mm:ss"
 	 * @return
 	 */
-	public static String getDistanceTodayTime1(int distanceDay, String pattern) {
+	public static String getDistanceTodayTimeAfter(int distanceDay, String pattern) {
 		long today = getCurrentTime();
 		long distanceTime = today + 3600000L * 24 * distanceDay;
 		return timestampToPatternTime(distanceTime, pattern);
@@ -390,7 +390,7 @@ public class DateUtil {
 		} else {
 			distanceDay = 7 - (week() - thisWeek);
 		}
-		return getDistanceTodayTime1(distanceDay, format);
+		return getDistanceTodayTimeAfter(distanceDay, format);
 	}
 
 }

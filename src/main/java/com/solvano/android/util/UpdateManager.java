@@ -112,7 +112,7 @@ public class UpdateManager {
 							update.updata_url=object.getString("url");
 						    update.forceUpdateIncrement=object.getInt("forceUpdateIncrement");
 							update.update_content=object.getString("ldesc");																
-							MessageUtil.sendMsg(handler,1,update);
+							MessageUtil.sendMsg(handler,UPDATE_MSG,update);
 						}else if (errorCode==28003) {
 							
 
