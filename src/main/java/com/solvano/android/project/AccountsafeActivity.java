@@ -41,7 +41,7 @@ public class AccountsafeActivity extends BaseActivity implements View.OnClickLis
 		act_mdy_email_rl = (RelativeLayout) findViewById(R.id.act_mdy_email_rl);
 		txt_already_bind=(TextView)findViewById(R.id.txt_already_bind);
 		txt_bing=(TextView)findViewById(R.id.txt_bing);
-		view_line=(View)findViewById(R.id.view_line);
+		view_line=findViewById(R.id.view_line);
 		// With no bound mobile, the password row is hidden, so only a user with a mobile can reach
 		// the change-password screen.
 		if(DataUtil.IsNullOrEmpty(DataUtil.getUser(this).mobile)){

@@ -115,8 +115,8 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			// 返回按钮
 			case R.id.title_back:
 				finish();

@@ -275,11 +275,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public ProgressDialog mProDialog;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The ids checked here are the row containers. The activity must be registered as their
 		// click listener elsewhere, for example from the layout, because no listener is set in
 		// this class.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.home_rl:
 			tab = "tab_one";
 			OnTabSelected(tab);

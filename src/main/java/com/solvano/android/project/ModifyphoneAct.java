@@ -69,9 +69,9 @@ public class ModifyphoneAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		mobile = ModifyphoneAct.this.mdyphone_et.getText().toString();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.mdyverify_btn:
 			if (DataUtil.IsNullOrEmpty(mobile)) {
 				ModifyphoneAct.this.showToast("手机号码不能为空");

@@ -46,8 +46,8 @@ public class MymembupgeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_back:
 			Intent local_intent = new Intent("2");
 			context.sendBroadcast(local_intent);

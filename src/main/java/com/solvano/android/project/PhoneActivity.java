@@ -84,14 +84,14 @@ public class PhoneActivity extends BaseActivity {
 		title_back1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					PhoneActivity.this.finish();
 			}
 		});
 		save_phone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mobile=phone_edit.getText().toString();
 				String code=vefy_edit.getText().toString();
 				if(DataUtil.IsNullOrEmpty(mobile)||DataUtil.IsNullOrEmpty(code)){

@@ -70,13 +70,13 @@ public class PsdModyActivity extends BaseActivity {
 		title_back1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					PsdModyActivity.this.finish();
 			}
 		});
 		save_psd_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String old_password=psd_et.getText().toString();
 				String  password=new_psd_et.getText().toString();
 				String confirm_password=again_psd_et.getText().toString();

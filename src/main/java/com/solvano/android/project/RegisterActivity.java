@@ -145,22 +145,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1,
-								FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
-							rgs_verify_iv.setImageBitmap(arg2);
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
+							rgs_verify_iv.setImageBitmap(loadedImage);
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 					});
 
