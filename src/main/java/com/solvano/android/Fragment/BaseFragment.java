@@ -37,15 +37,15 @@ public abstract class BaseFragment extends Fragment{
 
 	protected Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			// Code -1 shows the text as a toast, and an empty string shows nothing; code -3 shows
-			// a modal dialog. Every message is then passed on to handleMessage, whatever its code.
-			if(msg.what==-1){
-				String error=(String)MessageUtil.getInfo(msg, String.class);
+			// WHAT_TOAST shows the text as a toast, and an empty string shows nothing; WHAT_DAILOG
+			// shows a modal dialog. Every message is then passed on to handleMessage, whatever its code.
+			if(msg.what==MessageUtil.WHAT_TOAST){
+				String error=MessageUtil.getInfo(msg, String.class);
 				if(!"".equals(error)){
 					Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 				}
-			}else if(msg.what==-3){
-				String error=(String)MessageUtil.getInfo(msg, String.class);
+			}else if(msg.what==MessageUtil.WHAT_DAILOG){
+				String error=MessageUtil.getInfo(msg, String.class);
 				 final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("提示信息：").setMessage(error).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			        @Override
 			        public void onClick(DialogInterface dialog, int which) {
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment{
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 						sure();
 					}
 				});

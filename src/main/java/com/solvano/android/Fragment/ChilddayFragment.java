@@ -139,7 +139,7 @@ public class ChilddayFragment extends BaseFragment {
 		public void onPageScrollStateChanged(int position) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		public void onPageSelected(int position) {

@@ -162,11 +162,11 @@ public class ClassFragment extends BaseFragment {
 		
 		gv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			    Intent intent=new Intent(getActivity(), TwoClassifyActivity.class);
-			    intent.putExtra("uuid", otherList.get(arg2).uuid);
-			    intent.putExtra("name", otherList.get(arg2).name);
+			    intent.putExtra("uuid", otherList.get(position).uuid);
+			    intent.putExtra("name", otherList.get(position).name);
 			    intent.putExtra("type", "2");
 		        startActivityForResult(intent, 10);
 			}
@@ -174,11 +174,11 @@ public class ClassFragment extends BaseFragment {
 		
 		fg_class_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			    Intent intent=new Intent(getActivity(), TwoClassifyActivity.class);
-			    intent.putExtra("uuid", hotList.get(arg2).uuid);
-			    intent.putExtra("name", hotList.get(arg2).name);
+			    intent.putExtra("uuid", hotList.get(position).uuid);
+			    intent.putExtra("name", hotList.get(position).name);
 			    intent.putExtra("type", "2");
 		        startActivityForResult(intent, 10);
 			}
@@ -186,11 +186,11 @@ public class ClassFragment extends BaseFragment {
 		
 		fg_class_normal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			    Intent intent=new Intent(getActivity(), TwoClassifyActivity.class);
-			    intent.putExtra("uuid", commendList.get(arg2).uuid);
-			    intent.putExtra("name", commendList.get(arg2).name);
+			    intent.putExtra("uuid", commendList.get(position).uuid);
+			    intent.putExtra("name", commendList.get(position).name);
 			    intent.putExtra("type", "2");
 		        startActivityForResult(intent, 10);
 			}
@@ -434,18 +434,17 @@ public class ClassFragment extends BaseFragment {
 	 */
 	protected void handleMessage(android.os.Message msg) {
 		super.handleMessage(msg);
-		// The numbers compared here are the what codes defined at the top of the class.
-		if(msg.what == 0){
+		if(msg.what == FAILURE_WHAT){
 			// A message with code 0 that carries a null obj would throw here, because
 			// obj.toString() is called on it.
 			showToast(msg.obj.toString());
-		}else if(msg.what == 1){
+		}else if(msg.what == CLASS_MSG_WHAT){
 			if(classcates.size()==0)
 				return;
 			if(DataUtil.IsNullOrEmpty(classcates))
 				return;
 			gcGridAdapter.notifyDataSetChanged();
-		}else if (msg.what == 5){
+		}else if (msg.what == CLASS_COMMEND_WHAT){
 			hotAdapter.notifyDataSetChanged();
 			commendAdapter.notifyDataSetChanged();
 			ad_view.setImageResources(listImgpath,new ImagecycleViews.ImageCycleViewListener() {

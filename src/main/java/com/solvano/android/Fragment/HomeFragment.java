@@ -134,10 +134,10 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
         leftlists=new ArrayList<ProductList>();
 		mleftGooodsAdapter=new HomeGooodsAdapter(getActivity(),leftlists,new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The adapter stores each cell's position as an Integer tag, which is used to
 				// index leftlists.
-				int id = (Integer)arg0.getTag();
+				int id = (Integer)v.getTag();
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.product.ProductDetailActivity.class);
 				intent.putExtra("uuid", leftlists.get(id).uuid);
@@ -151,8 +151,8 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 		mHomeGooodsAdapter=new HomeGooodsAdapter(getActivity(),productlists,new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				int id = (Integer)arg0.getTag();
+			public void onClick(View v) {
+				int id = (Integer)v.getTag();
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.product.ProductDetailActivity.class);
 				intent.putExtra("uuid", productlists.get(id).uuid);
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
         on_line.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				on_line.setSelected(true);
 				out_line.setSelected(false);;
 			}
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
         out_line.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				on_line.setSelected(false);
 				out_line.setSelected(true);
 			}
@@ -268,40 +268,40 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 	public void setListener() {
 		fg_home_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.product.ProductDetailActivity.class);
-				intent.putExtra("uuid", productlists.get(arg2).uuid);
+				intent.putExtra("uuid", productlists.get(position).uuid);
 				startActivityForResult(intent, 10);
 			}
 		});
 		fg_home_goods1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.product.ProductDetailActivity.class);
-				intent.putExtra("uuid", leftlists.get(arg2).uuid);
+				intent.putExtra("uuid", leftlists.get(position).uuid);
 				startActivityForResult(intent, 10);
 			}
 		});
 		fg_home_headgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.product.TwoClassifyActivity.class);
-				intent.putExtra("uuid", heads.get(arg2).uuid);
-				intent.putExtra("name", heads.get(arg2).name);
+				intent.putExtra("uuid", heads.get(position).uuid);
+				intent.putExtra("name", heads.get(position).name);
 				intent.putExtra("type","1");
 				startActivityForResult(intent, 10);
 			}
 		});
 		fg_home_middle_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.project.BrandListActivity.class);
 				startActivityForResult(intent, 10);
@@ -309,12 +309,12 @@ public class HomeFragment extends BaseFragment implements ScrollViewListener{
 		});
 		fg_home_bottom_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						com.solvano.android.product.TwoClassifyActivity.class);
-				intent.putExtra("uuid", middles.get(arg2).uuid);
-				intent.putExtra("name", middles.get(arg2).name);
+				intent.putExtra("uuid", middles.get(position).uuid);
+				intent.putExtra("name", middles.get(position).name);
 				intent.putExtra("type","2");
 				startActivityForResult(intent, 10);
 			}

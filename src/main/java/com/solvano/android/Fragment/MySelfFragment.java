@@ -43,6 +43,7 @@ import com.solvano.android.project.TApplication;
 import com.solvano.android.project.myCollectActivity;
 import com.solvano.android.server.PersonServer;
 import com.solvano.android.util.BitmapUtil;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.SetSizeUtil;
@@ -97,7 +98,7 @@ public class MySelfFragment extends BaseFragment implements
 			// Action "2" comes after a successful login. It reloads the stored user and repeats
 			// the logged-in header setup from initView. A level other than "1" or "2" leaves the
 			// member text and the upgrade row unchanged.
-			if (action.equals("2"))
+			if (action.equals(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN))
 			{
 				user = DataUtil.getUser(activity);
 				nologin_rl.setVisibility(View.INVISIBLE);
@@ -136,14 +137,14 @@ public class MySelfFragment extends BaseFragment implements
 			}
 			// Action "3" is never added to either IntentFilter registered here, so this branch
 			// only runs if another registration delivers it.
-			if (action.equals("3"))
+			if (action.equals(ConstansSeetting.INTENT_RECEIVER_FAIL))
 			{
 				showToast("登录失败，请稍后重试");
 			}
 			// Action "4" reloads the (now empty) user and puts the header back into the logged-out
 			// state. Only the image resource is reset, so a background set by the branch with no
 			// icon stays in place.
-			if (action.equals("4"))
+			if (action.equals(ConstansSeetting.INTENT_RECEIVER_NOREFRESHLOGIN))
 			{
 				user = DataUtil.getUser(activity);
 				nologin_rl.setVisibility(View.VISIBLE);
@@ -153,7 +154,7 @@ public class MySelfFragment extends BaseFragment implements
 			}
 			// Reloads the user but sets the VIP label without checking user.level, and leaves the
 			// upgrade row visible.
-			if (action.equals("pay_pay_refusal"))
+			if (action.equals(ConstansSeetting.PAY_REFUSAL))
 			{
 				user = DataUtil.getUser(activity);
 				myself_head_member.setText(R.string.vip_member);
@@ -187,17 +188,17 @@ public class MySelfFragment extends BaseFragment implements
 
 	public class DisdenPopupWindow extends PopupWindow
 	{
-		private View view1;
+		private View contentView;
 
 		public DisdenPopupWindow(Activity activity, String pic)
 		{
 			super();
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			view1 = inflater.inflate(R.layout.layout_my_dismen, null);
+			contentView = inflater.inflate(R.layout.layout_my_dismen, null);
 			// This writes the outer fragment's my_dismen field, which getImg reads right after the
 			// popup is created.
-			my_dismen = (ImageView) view1.findViewById(R.id.my_dismen);
+			my_dismen = (ImageView) contentView.findViewById(R.id.my_dismen);
 
 			this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -207,8 +208,8 @@ public class MySelfFragment extends BaseFragment implements
 			// whole screen behind the QR code.
 			ColorDrawable dw = new ColorDrawable(0xB0000000);
 			this.setBackgroundDrawable(dw);
-			this.setContentView(view1);
-			view1.setOnTouchListener(new View.OnTouchListener()
+			this.setContentView(contentView);
+			contentView.setOnTouchListener(new View.OnTouchListener()
 			{
 
 				@Override
@@ -217,7 +218,7 @@ public class MySelfFragment extends BaseFragment implements
 					// The touch counts as outside the content only when the finger lifts above the
 					// top of exit_layout2, and then the popup closes. Returning false lets the
 					// touch keep being dispatched.
-					int height = view1.findViewById(R.id.exit_layout2)
+					int height = contentView.findViewById(R.id.exit_layout2)
 							.getHeight();
 					int y = (int) event.getY();
 
@@ -245,7 +246,7 @@ public class MySelfFragment extends BaseFragment implements
 		// Both registrations use the same receiver object. Together they cover actions "2",
 		// "pay_pay_refusal" and "4"; onDestroyView unregisters both.
 		registerBoradcastReceiver();
-		registerBoradcastReceiver1();
+		registerLogoutReceiver();
 		return mainView;
 	}
 
@@ -588,16 +589,16 @@ public class MySelfFragment extends BaseFragment implements
 	public void registerBoradcastReceiver()
 	{
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("2");
-		myIntentFilter.addAction("pay_pay_refusal");
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
+		myIntentFilter.addAction(ConstansSeetting.PAY_REFUSAL);
 		// 注册广播
 		registerAppReceiver(myIntentFilter);
 	}
 
-	public void registerBoradcastReceiver1()
+	public void registerLogoutReceiver()
 	{
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("4");
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_NOREFRESHLOGIN);
 		// 注册广播
 		registerAppReceiver(myIntentFilter);
 	}

@@ -26,6 +26,7 @@ import com.solvano.android.project.R;
 import com.solvano.android.project.TApplication;
 import com.solvano.android.server.ProductServer;
 import com.solvano.android.util.CalculateUtils;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.MessageUtil;
@@ -605,10 +606,10 @@ public class Shop_carFragment extends BaseFragment {
 	// 注册广播息数管理器
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("2");
-		myIntentFilter.addAction("4");
-		myIntentFilter.addAction("real");
-		myIntentFilter.addAction("pay_pay_CAR");
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_NOREFRESHLOGIN);
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_SHOPCAR_REFLASH);
+		myIntentFilter.addAction(ConstansSeetting.PAY_REFUSAL_CAR);
 		// The receiver is registered here on every onCreateView, and unregistered in
 		// onDestroyView.
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -627,11 +628,11 @@ public class Shop_carFragment extends BaseFragment {
 			// "2" reloads the user and then the server cart. "real" refreshes from whichever
 			// source matches the login state. "4" reloads the user and clears the list.
 			// "pay_pay_CAR" reloads the server cart.
-			if (action.equals("2")) {
+			if (action.equals(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN)) {
 				listData.clear();
 				user = DataUtil.getUser(activity);
 				getCarList(randomKey, secretKey);
-			} else if (action.equals("real")) {
+			} else if (action.equals(ConstansSeetting.INTENT_RECEIVER_SHOPCAR_REFLASH)) {
 				listData.clear();
 				if (!TextUtils.isEmpty(user.uuid)) {
 					getCarList(randomKey, secretKey);
@@ -639,11 +640,11 @@ public class Shop_carFragment extends BaseFragment {
 					String JosnStr = WriteFileUtil.readFileData(TApplication.SD_BASE_PATH+ "cat.txt");
 					getJosnList(JosnStr);
 				}
-			} else if (action.equals("4")) {
+			} else if (action.equals(ConstansSeetting.INTENT_RECEIVER_NOREFRESHLOGIN)) {
 				listData.clear();
 				user = DataUtil.getUser(activity);
 				mCardAdapter.notifyDataSetChanged();
-			} else if (action.equals("pay_pay_CAR")) {
+			} else if (action.equals(ConstansSeetting.PAY_REFUSAL_CAR)) {
 				listData.clear();
 				getCarList(randomKey, secretKey);
 			}
