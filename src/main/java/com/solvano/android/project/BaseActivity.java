@@ -103,10 +103,9 @@ public class BaseActivity extends Activity{
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// -1: error toast, -3: error dialog
-			if (msg.what == -1) {
+			if (msg.what == MessageUtil.WHAT_TOAST) {
 				showErrorInfo(msg);
-			} else if (msg.what == -3) {
+			} else if (msg.what == MessageUtil.WHAT_DAILOG) {
 				showErrorDailog(msg);
 			}
 			try {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solvano.android.model.BinderInfo;
 import com.solvano.android.model.User;
 import com.solvano.android.server.PersonServer;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.ThreadHelper;
@@ -320,7 +321,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if (action.equals("1")) {
+			if (action.equals(ConstansSeetting.INTENT_RECEIVER_ACTION)) {
 				channel = 2;
 				Binder_number(channel, intent.getStringExtra("headimgurl"), intent.getStringExtra("unionid"), user.uuid,
 						randomKey, secretKey);
@@ -332,7 +333,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
 	public void registerBoradcastReceiver() {
 
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("1");
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_ACTION);
 		// 注册广播
 		registerAppReceiver(mBroadcastReceiver, myIntentFilter);
 	}

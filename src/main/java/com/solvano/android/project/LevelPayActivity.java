@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvano.android.mine.SelectPayActivity;
+import com.solvano.android.util.ConstansSeetting;
 
 public class LevelPayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +61,7 @@ public class LevelPayActivity extends BaseActivity implements View.OnClickListen
 			if (type == 2) {
 				// Sent on both the title back button and the hardware back key so the caller is
 				// notified either way.
-				Intent intent = new Intent("2");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 				context.sendBroadcast(intent);
 			}
 			finish();
@@ -81,7 +82,7 @@ public class LevelPayActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (type == 2) {
-				Intent intent = new Intent("2");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 				context.sendBroadcast(intent);
 			}
 			finish();

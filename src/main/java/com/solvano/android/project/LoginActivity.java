@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.solvano.android.model.User;
 import com.solvano.android.server.LoginServer;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.Thirdoath;
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				user = (User)msg.obj;
 				SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 				DataUtil.saveUser(sp, user);
-				Intent intent = new Intent("2");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 				context.sendBroadcast(intent);	//发送广播
 				finish();
 			}else if(msg.what == 12){
@@ -437,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	public void registerBoradcastReceiver() { // 动态注册广播接收者
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("1");
+		myIntentFilter.addAction(ConstansSeetting.INTENT_RECEIVER_ACTION);
 
 		registerAppReceiver(mBroadcastReceiver_login, myIntentFilter);
 	}

@@ -30,6 +30,7 @@ import com.solvano.android.Fragment.Shop_carFragment;
 import com.solvano.android.model.Update;
 import com.solvano.android.model.User;
 import com.solvano.android.server.ProductServer;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MessageUtil;
 import com.solvano.android.util.UpdateManager;
@@ -367,7 +368,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			OnTabSelected("tab_three");
 			Intent intent = new Intent();  
-		    intent.setAction("real");  
+		    intent.setAction(ConstansSeetting.INTENT_RECEIVER_SHOPCAR_REFLASH);  
 		    sendBroadcast(intent);
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvano.android.mine.SelectPayActivity;
+import com.solvano.android.util.ConstansSeetting;
 
 public class MymembupgeActivity extends BaseActivity implements View.OnClickListener {
 	private TextView title_tv, memberupge_tv;
@@ -49,7 +50,7 @@ public class MymembupgeActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back:
-			Intent local_intent = new Intent("2");
+			Intent local_intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 			context.sendBroadcast(local_intent);
 			finish();
 			break;

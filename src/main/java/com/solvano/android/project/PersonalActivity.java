@@ -26,6 +26,7 @@ import com.solvano.android.model.User;
 import com.solvano.android.server.LoginServer;
 import com.solvano.android.server.PersonServer;
 import com.solvano.android.util.BitmapUtil;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.DateUtil;
 import com.solvano.android.util.IOUtil;
@@ -361,7 +362,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				IOUtil.removeFile(picpath);
 				header_iv.setImageBitmap(bitmap);
 				// 发送资料更新广播
-				Intent intent = new Intent("2");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 				sendBroadcast(intent);
 
 			} else if (msg.what == 11) {
@@ -574,7 +575,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		if (requestCode == 0 && resultCode == 5) {
 			my_nick_tv.setText(data.getStringExtra("nickname"));
 			// 发送资料更新广播
-			Intent intent = new Intent("2");
+			Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 			sendBroadcast(intent);
 		}
 		if(requestCode == CAMERA_RESULT){

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvano.android.model.User;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.view.LoginDialog;
 import com.solvano.android.view.SlideSwitch;
@@ -92,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 									SharedPreferences sp = getSharedPreferences(
 											"userInfo", Activity.MODE_PRIVATE);
 									DataUtil.saveUser(sp, new User());
-									Intent intent = new Intent("4");
+									Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_NOREFRESHLOGIN);
 									context.sendBroadcast(intent);
 									finish();
 								}
@@ -132,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				SharedPreferences sp = getSharedPreferences(
 						"userInfo", Activity.MODE_PRIVATE);
 			    DataUtil.saveUser(sp, new User());
-				Intent intent = new Intent("4");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_NOREFRESHLOGIN);
 				context.sendBroadcast(intent);
 	            finish();
 	        }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.solvano.android.model.User;
 import com.solvano.android.server.LoginServer;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.PatternUtil;
@@ -129,7 +130,7 @@ public class WithPhoneActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.title_back:
 			if (type == 1) {
-				Intent intent = new Intent("2");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 				context.sendBroadcast(intent);
 			}
 			finish();
@@ -234,7 +235,7 @@ public class WithPhoneActivity extends BaseActivity implements View.OnClickListe
 		// means the event is not reported as consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (type == 1) {
-				Intent intent = new Intent("2");
+				Intent intent = new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN);
 				context.sendBroadcast(intent);
 			}
 			finish();
