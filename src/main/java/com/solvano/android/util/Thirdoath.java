@@ -54,7 +54,7 @@ public class Thirdoath {
 					user.tag = channel;
 					SharedPreferences preferences = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 					DataUtil.saveUser(preferences, user);
-					app.sendBroadcast(new Intent("2"));
+					app.sendBroadcast(new Intent(ConstansSeetting.INTENT_RECEIVER_REFRESHLOGIN));
 					if (DataUtil.IsNullOrEmpty(user.mobile)) {
 						Intent intent = new Intent(app, WithPhoneActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
