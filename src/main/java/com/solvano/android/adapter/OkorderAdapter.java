@@ -28,7 +28,7 @@ public class OkorderAdapter extends MyAdapter<AlongModel> {
 		AlongModel alongmodel = getItem(position);
 		holder.item_okorder_amount.setText("x" + alongmodel.goodCount);// 商品数量
 		// Price is divided by 100, e.g. "1999" shows ¥19.99; a non-numeric string throws.
-		holder.item_okorder_pirce.setText("¥" + ((double) Double.parseDouble(alongmodel.price) / 100));// 商品价格
+		holder.item_okorder_pirce.setText("¥" + (Double.parseDouble(alongmodel.price) / 100));// 商品价格
 		holder.item_okorder_volume.setText(alongmodel.propertyValue1);// 商品规格
 		holder.item_okorder_name.setText(alongmodel.producename);// 商品名称
 		// imgsMain is used as a full URL with no base prepended.

@@ -19,6 +19,7 @@ import com.solvano.android.server.HomeServer;
 import com.solvano.android.server.LoginServer;
 import com.solvano.android.server.PersonServer;
 import com.solvano.android.util.CalculateUtils;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.MessageUtil;
@@ -121,7 +122,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
 				SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				DataUtil.saveUser(preferences, user);
 				// the me tab shows the new level
-				sendBroadcast(new Intent("pay_pay_refusal"));
+				sendBroadcast(new Intent(ConstansSeetting.PAY_REFUSAL));
 			}
 			setResult(RESULT_OK);
 			getData();

@@ -20,6 +20,7 @@ import com.solvano.android.project.R;
 import com.solvano.android.project.TApplication;
 import com.solvano.android.server.PersonServer;
 import com.solvano.android.util.CalculateUtils;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.MessageUtil;
@@ -150,7 +151,7 @@ public class OkorderActivity extends BaseActivity implements View.OnClickListene
 		} else if (msg.what == SUBMIT_MSG) {
 			String[] order = (String[]) MessageUtil.getMsg(msg);
 			// the ordered goods have left the cart, which the cart tab reloads
-			sendBroadcast(new Intent("pay_pay_CAR"));
+			sendBroadcast(new Intent(ConstansSeetting.PAY_REFUSAL_CAR));
 			Intent intent = new Intent(this, SelectPayActivity.class);
 			intent.putExtra("uuid", order[0]);
 			intent.putExtra("money", order[1]);

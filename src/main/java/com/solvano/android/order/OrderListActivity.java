@@ -188,7 +188,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	public void setListener() {
 		txt_nopay.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				indextag=2;
 				
 				endIndex = (TApplication.screenWidth/4-txt_line.getWidth())/2;
@@ -204,7 +204,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		});
 		txt_nosend.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				indextag=3;
 				endIndex = (TApplication.screenWidth/4-txt_line.getWidth())/2+(TApplication.screenWidth/4);
 				AnimationsUtils.startAnimation(txt_line, beginIndex, endIndex);
@@ -217,7 +217,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		});
 		txt_receive.setOnClickListener(new View.OnClickListener() {//待收货
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				indextag=4;
 				endIndex = (TApplication.screenWidth/4-txt_line.getWidth())/2+(TApplication.screenWidth/4)*2;
 				AnimationsUtils.startAnimation(txt_line, beginIndex, endIndex);
@@ -230,7 +230,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		});
 		txt_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				indextag=5;
 				endIndex = (TApplication.screenWidth/4-txt_line.getWidth())/2+(TApplication.screenWidth/4)*3;
 				AnimationsUtils.startAnimation(txt_line, beginIndex, endIndex);
@@ -243,7 +243,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		});
 		txt_after_sale.setOnClickListener(new View.OnClickListener() {//退货
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				indextag=6;
 				endIndex = (TApplication.screenWidth/4-txt_line.getWidth())/2+(TApplication.screenWidth/4)*3;
 				AnimationsUtils.startAnimation(txt_line, beginIndex, endIndex);
@@ -258,7 +258,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		});
 		lv_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(OrderListActivity.this, OrderDetialActivity.class);
 				intent.putExtra("type", indextag);
 				// The position is reduced by one because the list reserves row 0 for a header, so

@@ -31,6 +31,7 @@ import com.solvano.android.project.R;
 import com.solvano.android.project.TApplication;
 import com.solvano.android.server.ProductServer;
 import com.solvano.android.util.CalculateUtils;
+import com.solvano.android.util.ConstansSeetting;
 import com.solvano.android.util.DataUtil;
 import com.solvano.android.util.MD5;
 import com.solvano.android.util.MessageUtil;
@@ -157,12 +158,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		title_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// num counts cart additions made here or loaded from the server. The "real"
 				// broadcast is sent only when there is something for listeners to refresh.
 				if (num > 0) {
 					Intent intent = new Intent();
-					intent.setAction("real");
+					intent.setAction(ConstansSeetting.INTENT_RECEIVER_SHOPCAR_REFLASH);
 					sendBroadcast(intent);
 				}
 				finish();
@@ -178,7 +179,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (num > 0) {
 				Intent intent = new Intent();
-				intent.setAction("real");
+				intent.setAction(ConstansSeetting.INTENT_RECEIVER_SHOPCAR_REFLASH);
 				sendBroadcast(intent);
 			}
 			finish();

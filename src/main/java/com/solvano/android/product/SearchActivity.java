@@ -275,11 +275,11 @@ public class SearchActivity extends BaseActivity {
 				logindialog.setCancelable(true).setMsg("是否清空历史记录").setTitle("提示")
 						.setNegativeButton("取消", new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 							}
 						}).setPositiveButton("确定", new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// Clearing saves an empty string, and getHistorySerach then reads
 								// it as no history and hides the clear controls.
 								preferences.edit().putString("hisData", "").commit();
