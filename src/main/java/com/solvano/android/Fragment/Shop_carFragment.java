@@ -669,7 +669,7 @@ public class Shop_carFragment extends BaseFragment {
 			}
 		}
 		// The currency sign placed in front here is the one the settle button strips off again.
-		txt_count.setText("￥" + CalculateUtils.setScaleValue(dcount, 100));
+		txt_count.setText("￥" + CalculateUtils.getScaleValue(dcount, 100));
 		txt_num.setText("结算商品数量:" + contNum + "件");
 	}
 

@@ -84,9 +84,9 @@ public class CardAdapter extends BaseAdapter {
 
 		final CarProduct mCarProduct = listData.get(position);
 		mHodler.txt_name.setText(mCarProduct.name);
-		// Price is scaled by 100 for display, e.g. 1999 shows as 19.99 if setScaleValue divides by
+		// Price is scaled by 100 for display, e.g. 1999 shows as 19.99 as getScaleValue divides by
 		// the factor.
-		mHodler.txt_price.setText("￥"+CalculateUtils.setScaleValue(mCarProduct.getShop_price(), 100));
+		mHodler.txt_price.setText("￥"+CalculateUtils.getScaleValue(mCarProduct.getShop_price(), 100));
 		mHodler.txt_num.setText(mCarProduct.count + "");
 		mHodler.txt_guige.setText("规格：" + mCarProduct.getSpecification());
 		ImageLoader.getInstance().displayImage(mCarProduct.getGoods_img(),

@@ -38,7 +38,7 @@ public class CollectAdapter extends MyAdapter<Collect> {
 		final Collect collect = getItem(position);
 		if (collect != null) {
 			holder.collect_tv.setText(collect.name);
-			holder.collect_price.setText("￥: "+CalculateUtils.setScaleValue(collect.shop_price, 100));
+			holder.collect_price.setText("￥: "+CalculateUtils.getScaleValue(collect.shop_price, 100));
 			// A new loader is made for every bound row; the field only keeps the last one.
 			bitmapLoader = new AsycnBitmapLoader();
 			bitmapLoader.loadBitmap(holder.collect_iv, collect.thumb);

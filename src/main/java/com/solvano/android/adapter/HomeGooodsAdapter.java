@@ -74,7 +74,7 @@ public class HomeGooodsAdapter extends BaseAdapter {
 
 		mHodler.txt_deatil.setText(listdata.get(position).name);
 
-		mHodler.txt_price.setText("¥ "+CalculateUtils.setScaleValue(listdata.get(position).price, 100));
+		mHodler.txt_price.setText("¥ "+CalculateUtils.getScaleValue(listdata.get(position).price, 100));
 
 		bitmapLoader.loadAllUrl(listdata.get(position).imgsMain,
 				mHodler.img_goods);

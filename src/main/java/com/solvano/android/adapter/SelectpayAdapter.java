@@ -64,7 +64,7 @@ public class SelectpayAdapter extends MyAdapter<SelctPay> {
 
 				holder.select_icon.setImageResource(R.drawable.dingdan_zhifu);
 				// The balance is scaled by 100 before display.
-				holder.txt_money.setText("可用余额" +CalculateUtils.setScaleValue(selctpay.money,100)+ "线上币");
+				holder.txt_money.setText("可用余额" +CalculateUtils.getScaleValue(selctpay.money,100)+ "线上币");
 			}
 			// The context must be an Activity for the cast; the result returns with request code
 			// 100.

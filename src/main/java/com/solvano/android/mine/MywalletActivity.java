@@ -82,7 +82,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 	protected void handleMessage(Message msg) {
 		TApplication.dismissLoadDialog(this);
 		if (msg.what == BALANCE_MSG) {
-			wallet_money_tv.setText("￥" + CalculateUtils.setScaleValue((double) (Long) MessageUtil.getMsg(msg), 100));
+			wallet_money_tv.setText("￥" + CalculateUtils.getScaleValue((double) (Long) MessageUtil.getMsg(msg), 100));
 		} else if (msg.what == FAULT_MSG) {
 			showToast((String) MessageUtil.getMsg(msg));
 		}

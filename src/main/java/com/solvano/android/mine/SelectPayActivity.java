@@ -68,7 +68,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
 		selectpay_state_tv = (TextView) findViewById(R.id.selectpay_state_tv);
 		selectpay_btn = (Button) findViewById(R.id.selectpay_btn);
 		if (money != null) {
-			selectpay_money_tv.setText("￥" + CalculateUtils.setScaleValue(Double.parseDouble(money), 100));
+			selectpay_money_tv.setText("￥" + CalculateUtils.getScaleValue(Double.parseDouble(money), 100));
 		}
 		payViewPop = new PayViewPop(this);
 	}

@@ -147,7 +147,7 @@ public class OkorderActivity extends BaseActivity implements View.OnClickListene
 			adapter.setDatas((ArrayList<AlongModel>) MessageUtil.getMsg(msg));
 			adapter.notifyDataSetChanged();
 		} else if (msg.what == TOTAL_MSG) {
-			okorder_money_tv.setText("￥" + CalculateUtils.setScaleValue(Double.parseDouble((String) MessageUtil.getMsg(msg)), 100));
+			okorder_money_tv.setText("￥" + CalculateUtils.getScaleValue(Double.parseDouble((String) MessageUtil.getMsg(msg)), 100));
 		} else if (msg.what == SUBMIT_MSG) {
 			String[] order = (String[]) MessageUtil.getMsg(msg);
 			// the ordered goods have left the cart, which the cart tab reloads

@@ -133,7 +133,7 @@ public class OrderDetialActivity extends BaseActivity {
 		JSONObject address = order.getJSONObject("address");
 		detail_address_tv.setText(address.getString("name") + " " + address.getString("mobile") + "\n"
 				+ address.getString("province") + address.getString("city") + address.getString("area") + address.getString("address"));
-		detail_money_tv.setText("￥" + CalculateUtils.setScaleValue(order.getDouble("totalMoney"), 100));
+		detail_money_tv.setText("￥" + CalculateUtils.getScaleValue(order.getDouble("totalMoney"), 100));
 		money = order.getString("totalMoney");
 		detail_pay_btn.setVisibility(getIntent().getIntExtra("type", 0) == 2 ? View.VISIBLE : View.GONE);
 		JSONArray cargos = order.getJSONArray("cargos");

@@ -371,7 +371,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				// The first variant is preselected so that a variant id, uuid and specification
 				// are set before any tap on the add-to-cart button. Its price replaces the
 				// product-level price shown just above.
-				product_price_tv.setText((CalculateUtils.setScaleValue(listProductsinfo.get(0).price, 100)) + "");
+				product_price_tv.setText((CalculateUtils.getScaleValue(listProductsinfo.get(0).price, 100)) + "");
 			}
 
 			// A new adapter is set because the one created in initView was given null data.
@@ -642,7 +642,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			// Shows the check mark only on the tapped variant and makes it the one that is added
 			// to the cart.
 			int valutag = (Integer) v.getTag();
-			product_price_tv.setText((CalculateUtils.setScaleValue(listProductsinfo.get(valutag).price, 100)) + "");
+			product_price_tv.setText((CalculateUtils.getScaleValue(listProductsinfo.get(valutag).price, 100)) + "");
 			guigeStr = listProductsinfo.get(valutag).propertyValue;
 			guige_id = listProductsinfo.get(valutag).productId;
 			productUuid = listProductsinfo.get(valutag).uuid;

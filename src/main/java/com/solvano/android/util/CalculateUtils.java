@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 public class CalculateUtils {
 
 	// 计算缩放比例
-	public static String setScaleValue(int divider, int dividedScale) {
+	public static String getScaleValue(int divider, int dividedScale) {
 		String value = null;
 		// Casting before dividing keeps the fraction, e.g. 3 / 4 gives 0.75 rather than 0; a zero
 		// divisor gives Infinity or NaN, not an exception.
@@ -18,7 +18,7 @@ public class CalculateUtils {
 	}
 
 	// 因为double值比较特殊 所以专门写了一个double计算缩放比例的方法
-	public static String setScaleValue(double divider, int dividedScale) {
+	public static String getScaleValue(double divider, int dividedScale) {
 		String value = null;
 		double reuslt = divider / dividedScale;
 		System.out.println("=========reusltScales==>>>>>" + reuslt);

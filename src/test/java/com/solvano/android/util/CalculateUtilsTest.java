@@ -9,9 +9,9 @@ public class CalculateUtilsTest {
 
 	@Test
 	public void centsShowAsYuanWithTwoDecimals() {
-		assertEquals("123.45", CalculateUtils.setScaleValue(12345, 100));
-		assertEquals("0.05", CalculateUtils.setScaleValue(5, 100));
-		assertEquals("19.90", CalculateUtils.setScaleValue(1990.0, 100));
+		assertEquals("123.45", CalculateUtils.getScaleValue(12345, 100));
+		assertEquals("0.05", CalculateUtils.getScaleValue(5, 100));
+		assertEquals("19.90", CalculateUtils.getScaleValue(1990.0, 100));
 	}
 
 	@Test

@@ -117,9 +117,9 @@ public class OrderAdapter extends BaseAdapter {
 		if (mOrderBean.listCar.size() == 1) {
 
 			// totalMoney must be a numeric string, or parseDouble throws. It is displayed through
-			// CalculateUtils.setScaleValue with 100.
+			// CalculateUtils.getScaleValue with 100.
 			mHolder.txt_price.setText("￥"
-					+ CalculateUtils.setScaleValue(
+					+ CalculateUtils.getScaleValue(
 							Double.parseDouble(mOrderBean.totalMoney), 100));
 			mHolder.txt_name.setText(mOrderBean.listCar.get(0).getName());
 			mHolder.txt_num.setText("x" + mOrderBean.listCar.get(0).getCount());
@@ -140,7 +140,7 @@ public class OrderAdapter extends BaseAdapter {
 
 			mHolder.gv_list.setAdapter(mImageAdapter);
 			mHolder.txt_price2.setText("￥"
-					+ CalculateUtils.setScaleValue(
+					+ CalculateUtils.getScaleValue(
 							Double.parseDouble(mOrderBean.totalMoney), 100));
 
 		}
