@@ -126,12 +126,15 @@ public class CardAdapter extends BaseAdapter {
 			}
 		});
 		// 设置cb的选择物与否; a recycled row's listener belongs to the product it showed before, so
-		// it is removed first and setChecked can't change that product.
+		// it is removed first and setChecked can't change that product. A product that isn't
+		// selected unchecks the pay-all box, as that listener's rule says.
 		mHodler.check_cb.setOnCheckedChangeListener(null);
 		if (mCarProduct.isSelect) {
 			mHodler.check_cb.setChecked(true);
 		} else {
 			mHodler.check_cb.setChecked(false);
+			payCheckBox.setSelected(false);
+			payCheckBox.setChecked(false);
 		}
 		mHodler.rl_bg.setOnClickListener(new View.OnClickListener() {
 			@Override

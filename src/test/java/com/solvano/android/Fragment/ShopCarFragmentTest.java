@@ -121,6 +121,15 @@ public class ShopCarFragmentTest {
 		waitFor(() -> goods.getAdapter().getCount() == 1 && order.findViewById(R.id.okorder_submit_tv).isEnabled());
 		order.findViewById(R.id.okorder_submit_tv).performClick();
 		waitFor(() -> server.backend.orders(user).size() == 1 && lines.getAdapter().getCount() == 0);
+
+		final ProductDetailActivity again = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		waitFor(() -> ((ViewGroup) again.findViewById(R.id.guige_gv)).getChildCount() == 2);
+		again.findViewById(R.id.pay_tv).performClick();
+		waitFor(() -> server.backend.cart(user).size() == 1);
+		again.findViewById(R.id.title_back).performClick();
+		waitFor(() -> lines.getAdapter().getCount() == 1 && lines.getChildCount() == 1);
+		main.findViewById(R.id.check_all).performClick();
+		assertEquals("￥23.60", text(main, R.id.txt_count));
 	}
 
 	@Test

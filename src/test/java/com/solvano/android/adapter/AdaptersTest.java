@@ -1,6 +1,7 @@
 package com.solvano.android.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,7 +42,7 @@ public class AdaptersTest {
 		CardAdapter cart = new CardAdapter(activity, all, new ArrayList<CarProduct>(Arrays.asList(chosen, other)));
 		cart.getView(1, cart.getView(0, null, parent), parent);
 		assertTrue(chosen.isSelect);
-		assertTrue(all.isChecked());
+		assertFalse(all.isChecked());
 
 		ZXmodel answered = new ZXmodel(), open = new ZXmodel();
 		answered.reply = "已回复";
